@@ -1,0 +1,8 @@
+package com.LanlaVia.LS.listener;
+
+/**
+ * Callback reporting only a success or failure flag.
+ */
+public interface SmapleListener {
+    void result(boolean isSuccess);
+}

@@ -1,0 +1,89 @@
+package com.LanlaVia.LS.util.WeightScale;
+
+import android.serialport.SerialPort;
+
+import com.LanlaVia.LS.device.BaseScale;
+import com.LanlaVia.LS.device.DeviceInstance;
+import com.example.mylibrary.utils.L;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 串口电子秤，数据帧以 "\n\r" 分隔
+ */
+public class WeightUtil4 extends BaseScale {
+
+    private WeightUtil4() {
+    }
+
+    public static WeightUtil4 getInstance() {
+        return WeightUtilHolder.instance;
+    }
+
+    private static class WeightUtilHolder {
+        private static final WeightUtil4 instance = new WeightUtil4();
+    }
+    private synchronized void onDataReceived(byte[] buffer, int size) throws IndexOutOfBoundsException {
+        String buf = new String(buffer).substring(0, size);
+        stringBuffer.append(buf);
+        L.d(TAG,stringBuffer.toString());
+        int beginIndex  = stringBuffer.indexOf("\n\r");
+        int endIndex = stringBuffer.indexOf("\n\r", beginIndex + 2);
+        L.d(TAG,"beginIndex:"+beginIndex + "endIndex:"+endIndex);
+        if(beginIndex >= 0 && beginIndex < endIndex){
+            String result = stringBuffer.substring(beginIndex + 2, endIndex).toString();
+            stringBuffer.delete(0, endIndex);
+
+            result = result.replace(".", "");
+            L.d("", result);
+            weightValue = result.replace(" ", "");
+            if (listener != null) {
+                listener.weight(procesData(result));
+                L.d("", result);
+            }
+        }else {
+            if(stringBuffer.length()  > 100 && (beginIndex == -1)){
+                if(listener != null){
+                    listener.weight(null);
+                    listener = null;
+                }
+            }
+        }
+    }
+    private class RecvThread extends Thread {
+        @Override
+        public void run() {
+            byte[] buffer = new byte[64];
+            while (!isInterrupted() && mInputStream != null) {
+                int size;
+                try {
+                    size = mInputStream.read(buffer);
+                    if (size > 0) {
+                        onDataReceived(buffer, size);
+                    }
+                    sleep(100);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void open(DeviceInstance deviceInstance) {
+        super.open(deviceInstance);
+        if (mSerialPort == null) {
+            /* Open the serial port */
+            try {
+                mSerialPort = new SerialPort(new File(deviceInstance.getPort()), Integer.parseInt(deviceInstance.getBaudrate()), 0);
+                mInputStream = mSerialPort.getInputStream();
+                mOutputStream = mSerialPort.getOutputStream();
+                new RecvThread().start();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
