@@ -6,11 +6,11 @@ import com.LanlaVia.LS.entity.response.HardwareEntity;
 import com.LanlaVia.LS.enums.HardwareEnum;
 import com.LanlaVia.LS.jsBridge.DeviceProvider;
 import com.LanlaVia.LS.manager.LoginUserManager;
+import com.LanlaVia.LS.manager.SmilePayManager;
 import com.example.mylibrary.application.ApplicationHelper;
 import com.example.mylibrary.utils.AppUtil;
 import com.example.mylibrary.utils.FileUtil;
 import com.example.mylibrary.utils.L;
-import com.example.mylibrary.utils.SystemPropertyUtil;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class ExceptionUtils {
             String branchcode = LoginUserManager.getInstance().getUserEntity().getBranchcode();
             LogEntity logEntity = gson.fromJson(jsExceptionString, LogEntity.class);
             logEntity.setBranchcode(branchcode);
-            logEntity.setDeviceserialnumber(SystemPropertyUtil.getProperty("ro.serialno","unknown"));
+            logEntity.setDeviceserialnumber(SmilePayManager.getProperty("ro.serialno","unknown"));
             logEntity.setSystemmodel(AndroidSystemUtil.getSystemModel());
             logEntity.setSystemversion(AndroidSystemUtil.getSystemVersion());
             logEntity.setSoftwareversion(AppUtil.getCurrentVersion(ApplicationHelper.getInstance().getApplicationContext()));
@@ -206,7 +206,7 @@ public class ExceptionUtils {
             LogEntity logEntity = new LogEntity();
             logEntity.setCreatetime(System.currentTimeMillis());
             logEntity.setDeviceuniquecode(deviceuniquecode);
-            logEntity.setDeviceserialnumber(SystemPropertyUtil.getProperty("ro.serialno","unknown"));
+            logEntity.setDeviceserialnumber(SmilePayManager.getProperty("ro.serialno","unknown"));
             logEntity.setErrortype(type);
             logEntity.setErrordesc(message);
             logEntity.setErrorsource("hardware");
