@@ -17,7 +17,7 @@ public class IpcClientAPIImpl implements IpcClientAPI {
     private static final String TAG = IpcClientAPIImpl.class.getSimpleName();
 
     @Override
-    public GeneratedMessageV3 IpcCallWithPb(String topic, GeneratedMessageV3 reqObj, Class<? extends GeneratedMessageV3> rspClz) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
+    public GeneratedMessageV3 IpcCallWithPb(String topic, GeneratedMessageV3 reqObj, Class rspClz) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         try {
             // Starts the SDK Android service only when the environment check does not ask to block
             // init; a failure to launch is printed and the native call still goes ahead.
@@ -42,7 +42,7 @@ public class IpcClientAPIImpl implements IpcClientAPI {
     }
 
     @Override
-    public GeneratedMessageV3 NanoIpcCallWithPb(String topic, GeneratedMessageV3 reqObj, Class<? extends GeneratedMessageV3> rspClz, int msTimeout) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
+    public GeneratedMessageV3 NanoIpcCallWithPb(String topic, GeneratedMessageV3 reqObj, Class rspClz, int msTimeout) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         try {
             if (!DetectionIotSystem.getInstance().ifNeedBlockInit(DetectionIotSystem.getInstance().getSDKEnvCheckStatus())){
                 APIManager.getInstance().launchSDKAndroidService();
