@@ -2,6 +2,8 @@ package com.LanlaVia.LS.config;
 
 import com.LanlaVia.LS.enums.EnvironmentEnum;
 
+import java.net.URI;
+
 /**
  * server apis 服务器接口地址
  */
@@ -124,6 +126,29 @@ public class ServerConstants {
 
                 break;
         }
+        applyServerSetting();
+    }
+
+    /**
+     * Names the server to use instead of the environment's host, e.g. http://127.0.0.1:8080
+     * (a stand-in on this machine). Absent by default: the environment's addresses are kept.
+     */
+    public static final String SERVER_URL_PROPERTY = "ls.server.url";
+
+    /**
+     * Reads the setting above (the one place it is read) and moves the base URL, ping URL, ping
+     * host, version manifest and OSS endpoint onto that server, each keeping its own path.
+     */
+    private void applyServerSetting() {
+        String server = System.getProperty(SERVER_URL_PROPERTY);
+        if (server == null || server.isEmpty()) {
+            return;
+        }
+        basicUrl = server + URI.create(basicUrl).getRawPath();
+        ping = server + URI.create(ping).getRawPath();
+        versionInfo = server + URI.create(versionInfo).getRawPath();
+        ossEndpoint = server;
+        ip_ping = URI.create(server).getHost();
     }
 
     /**
@@ -195,6 +220,7 @@ public class ServerConstants {
                     break;
             }
         }
+        applyServerSetting();
     }
 
     /*最新版本*/
@@ -205,6 +231,8 @@ public class ServerConstants {
      * Host name only, with no scheme or path. It is the host form of ping, not a URL.
      */
     private String ip_ping = "pos.vendor.example";
+    /* 阿里云 OSS 访问点（日志上传） */
+    private String ossEndpoint = "https://oss-cn-shanghai.aliyuncs.com";
 
     /**
      * Every endpoint getter concatenates the current basicUrl at call time. A later setEnvironment
@@ -229,6 +257,10 @@ public class ServerConstants {
 
     public String getPing() {
         return ping;
+    }
+
+    public String getOssEndpoint() {
+        return ossEndpoint;
     }
 
     public String getEnv() {

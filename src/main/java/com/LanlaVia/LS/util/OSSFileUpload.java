@@ -57,7 +57,7 @@ public class OSSFileUpload {
     /**
      * 阿里云 OSS访问点
      */
-    private String endpoint = "https://oss-cn-shanghai.aliyuncs.com";
+    private String endpoint = ServerConstants.getInstance().getOssEndpoint();
     /**
      * OSS存储空间名称
      */
