@@ -1,0 +1,137 @@
+package com.LanlaVia.LS.util;
+
+import com.LanlaVia.LS.device.BasePrinter;
+import com.LanlaVia.LS.device.DeviceInstance;
+import com.LanlaVia.LS.device.DeviceManager;
+import com.example.mylibrary.utils.L;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * 网口打印机
+ * A printer on the network: ESC/POS over a TCP connection to its address and port (raw port
+ * printing, e.g. 9100). The constructor connects; a print job on a closed printer connects again
+ * and closes when the job is sent.
+ */
+public class NetPrinter extends BasePrinter {
+    private String TAG = getClass().getSimpleName();
+    private static final int TIMEOUT = 3000;
+
+    private String ip;
+    private int port;
+    private String encoding;
+    private Socket socket;
+    private OutputStream out;
+
+    public NetPrinter(String ip, int port, String encoding) throws IOException {
+        this.ip = ip;
+        this.port = port;
+        this.encoding = encoding;
+        connect();
+    }
+
+    private void connect() throws IOException {
+        Socket s = new Socket();
+        s.connect(new InetSocketAddress(ip, port), TIMEOUT);
+        s.setSoTimeout(TIMEOUT);
+        socket = s;
+        out = s.getOutputStream();
+    }
+
+    private void write(byte[] data) throws IOException {
+        out.write(data);
+        out.flush();
+    }
+
+    /**
+     * 初始化打印机 (ESC @)
+     */
+    public void initPos() throws IOException {
+        write(new byte[]{0x1B, 0x40});
+    }
+
+    public void printText(String text) throws IOException {
+        write(text.getBytes(encoding));
+    }
+
+    /**
+     * 切纸 (GS V 0)
+     */
+    public void cutTotalPaper() throws IOException {
+        write(new byte[]{0x1D, 0x56, 0x00});
+    }
+
+    /**
+     * 蜂鸣 (ESC B: 3 beeps of 200 ms)
+     */
+    public void didiSound() throws IOException {
+        write(new byte[]{0x1B, 0x42, 0x03, 0x04});
+    }
+
+    public void closeIOAndSocket() {
+        out = null;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            socket = null;
+        }
+    }
+
+    /**
+     * Sends one job, on the open connection or on a new one that is closed after it.
+     */
+    private boolean send(byte[] data) {
+        boolean opened = false;
+        try {
+            if (socket == null) {
+                connect();
+                opened = true;
+            }
+            write(data);
+            return true;
+        } catch (IOException e) {
+            L.e(TAG, "网口打印失败:" + e.getMessage());
+            closeIOAndSocket();
+            return false;
+        } finally {
+            if (opened) {
+                closeIOAndSocket();
+            }
+        }
+    }
+
+    @Override
+    public boolean openBox(String hex) {
+        return send(USBPrinter.hexToBytes(hex));
+    }
+
+    @Override
+    public boolean closeDevice() {
+        closeIOAndSocket();
+        return true;
+    }
+
+    /**
+     * @param data a ticket template
+     * @param guid the printer's device guid
+     */
+    @Override
+    public boolean print(Object data, String guid) {
+        if (!(data instanceof String)) {
+            return false;
+        }
+        DeviceInstance device = DeviceManager.getInstance().getDevice(guid);
+        return send(PrintUtils.getTicketBytes((String) data, PrintUtils.pageDots(device), device, encoding));
+    }
+
+    @Override
+    public boolean printTest(String guid) {
+        return send(PrintUtils.getTestBytes());
+    }
+}
