@@ -594,7 +594,7 @@ object KtCenter {
                     "cancelSyncCommidityAll"->{//取消下载商品和价格（至秤）
                         // The sync task is closed and success is reported at once, whether or not
                         // a sync was running.
-                        SyncScaleTask.getInstance().close()
+                        SyncScaleTask.instance.close()
                         // A local res is declared, shadowing the outer var; the outer res stays
                         // null in this branch.
                         val res = ResponseEntity<Any>()
@@ -603,7 +603,7 @@ object KtCenter {
                         sendMsg(res,packEntity,handler)
                     }
                     "cancelSyncCommidity"->{//动态  取消下载商品和价格（至秤）
-                        SyncScaleTask.getInstance().close()
+                        SyncScaleTask.instance.close()
                         val res = ResponseEntity<Any>()
                         res?.code=ResponseCode.SUCCESS
                         res?.data = ""

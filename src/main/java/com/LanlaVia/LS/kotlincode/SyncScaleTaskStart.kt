@@ -12,7 +12,7 @@ import com.LanlaVia.LS.listener.SyncBarcodeListener
 internal suspend fun SyncScaleTask.runScaleSync(
     type: ScaleBrandEnum,
     device: DeviceInstance,
-    pluMessageEntityList: List<*>,
+    pluMessageEntityList: List<com.LanlaVia.LS.entity.response.PluMessageEntity>,
     clear: Int,
     listener: SyncBarcodeListener,
 ) {

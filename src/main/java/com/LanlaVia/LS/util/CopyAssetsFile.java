@@ -49,6 +49,7 @@ public class CopyAssetsFile {
     }
 
     private static void copy(InputStream in, File dest) throws IOException {
+        dest.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(dest)) {
             byte[] buffer = new byte[64 * 1024];
             int len;

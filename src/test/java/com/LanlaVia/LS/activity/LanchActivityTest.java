@@ -1,0 +1,62 @@
+package com.LanlaVia.LS.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.LanlaVia.LS.application.MyApplication;
+import com.LanlaVia.LS.config.GlobleConfig;
+import com.LanlaVia.LS.host.H5Page;
+import com.LanlaVia.LS.host.PosServer;
+import com.LanlaVia.LS.host.RecordingWebView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class LanchActivityTest {
+
+    private static PosServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = PosServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The app starts, the page loads with the bridge, and a sync and an async call come back to it. */
+    @Test
+    public void startsAndAnswersThePage() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        H5Page page = H5Page.open();
+        assertTrue(page.await(1, 2000).contains(GlobleConfig.H5_main_index));
+        assertTrue(new File(GlobleConfig.H5FilePath + "/main/index.html").exists());
+
+        JsonArray sync = new JsonArray();
+        sync.add(JsonParser.parseString("{\"key\":\"getEnv\",\"params\":{}}"));
+        String reply = (String) page.call("syncInvoke", sync);
+        assertEquals("1", JsonParser.parseString(reply).getAsJsonObject().get("status").getAsString());
+
+        JsonArray async = new JsonArray();
+        async.add(JsonParser.parseString("{\"key\":\"getAppCode\",\"params\":{}}"));
+        page.call("invoke", async);
+        List<String> urls = page.await(1, 10000);
+        assertEquals(1, urls.size());
+        assertTrue(urls.get(0), urls.get(0).startsWith("javascript:asyncCallBack(JSON.stringify("));
+        assertTrue(urls.get(0), urls.get(0).contains("\"key\":\"getAppCode\"") && urls.get(0).contains("\"status\":\"1\""));
+    }
+}
