@@ -36,6 +36,7 @@ public final class H5Page {
 
     /** Starts the launcher activity (with RecordingWebView as the WebView shadow) and finds its "native" bridge. */
     public static H5Page open() {
+        RecordingWebView.LOADED.clear();
         ActivityController<LanchActivity> controller = Robolectric.buildActivity(LanchActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         WebView view = find(controller.get().getWindow().getDecorView());
