@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -53,6 +54,8 @@ public final class PosServer {
     private final HttpServer http;
     private final JsonObject data;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Tickets a POS uploaded (E14): that POS counts them in its own shift summary. */
+    private final Set<String> posBills = ConcurrentHashMap.newKeySet();
 
     /** A request the server turns down: answered with success 0 and the message. */
     private static final class Refused extends Exception {
@@ -188,6 +191,8 @@ public final class PosServer {
                 return keep("configuploads", p, "deviceuniquecode", "configlist");
             case "zl.bs.pos.posms.queryPosDeviceConfig.v5":
                 return posDeviceConfig(p);
+            case "zl.bs.srv.queryservicetel.v5":
+                return serviceTel(p);
             default:
                 throw new Refused("unknown api " + api);
         }
@@ -292,6 +297,7 @@ public final class PosServer {
         for (JsonElement bill : JsonParser.parseString(json).getAsJsonArray()) {
             String ticketcode = str(bill.getAsJsonObject(), "ticketcode");
             data.getAsJsonObject("bills").add(ticketcode, bill);
+            posBills.add(ticketcode);
             saved.add(ticketcode);
         }
         return saved;
@@ -299,7 +305,8 @@ public final class PosServer {
 
     /**
      * E13: the shift's finished bills (orderstatus 10; tradeid 1 sale, 2 return) stored for the shop
-     * and branch, summed as one ordertype 1 row by pay type, plus the SKU totals.
+     * and branch, summed as one ordertype 1 row by pay type, plus the SKU totals. Only orders not made
+     * on the POS (seeded in "bills") count: the POS adds these to the totals of its own bills.
      */
     private JsonObject dutySummary(Map<String, String> p) {
         Map<String, String> shift = new HashMap<>();
@@ -314,7 +321,7 @@ public final class PosServer {
             JsonObject bill = entry.getValue().getAsJsonObject();
             String tradeid = str(bill, "tradeid");
             if (!matches(bill, shift, "changedutycode", "shopcode", "branchcode", "orderstatus")
-                    || !("1".equals(tradeid) || "2".equals(tradeid))) {
+                    || !("1".equals(tradeid) || "2".equals(tradeid)) || posBills.contains(entry.getKey())) {
                 continue;
             }
             boolean isReturn = "2".equals(tradeid);
@@ -413,6 +420,18 @@ public final class PosServer {
         row.addProperty(numKey, String.valueOf(row.get(numKey).getAsInt() + 1));
         row.addProperty("subtotal", money(number(row, "saleamount").add(number(row, "returnamount"))));
         row.addProperty("subnum", String.valueOf(row.get("salenum").getAsInt() + row.get("returnnum").getAsInt()));
+    }
+
+    /** getQueryServiceTel: the service provider (servermap) of the shop whose servercode is asked for. */
+    private JsonObject serviceTel(Map<String, String> p) throws Refused {
+        JsonObject basic = data.getAsJsonObject("userdata").getAsJsonObject("basicmap");
+        String servercode = str(basic.getAsJsonObject("shopmap"), "servercode");
+        if (servercode == null || !servercode.equals(p.get("servercode"))) {
+            throw new Refused("服务商不存在");
+        }
+        JsonObject server = basic.getAsJsonObject("servermap").deepCopy();
+        server.addProperty("servercode", servercode);
+        return server;
     }
 
     /** E19: this device's config entry; configurl points at a file this server serves. */

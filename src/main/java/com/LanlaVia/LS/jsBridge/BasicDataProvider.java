@@ -437,6 +437,7 @@ public class BasicDataProvider {
                                     user_info.setShopcode(shopcode);
                                     user_info.setShopname(userDataEntity.getBasicmap().getShopmap().getShopname());
                                     user_info.setBranchcode(userDataEntity.getBasicmap().getBranchmap().getBranchcode());
+                                    user_info.setBranchname(userDataEntity.getBasicmap().getBranchmap().getBranchname());
                                     user_info.setAccess_code(accessCode);
                                     user_info.setAccount_id(account_id);
                                     user_info.setPwd(pwd);
@@ -691,9 +692,7 @@ public class BasicDataProvider {
     public ResponseEntity insertCommodity(String json) {
         L.i(TAG, "insertCommodity():" + json);
         ResponseEntity responseEntity = new ResponseEntity();
-        // Writes go through the public database manager, while the queries in this class use
-        // creatDBManger.
-        DbManager dbManager = DBUtils.getInstance().creatPublicDBManger();
+        DbManager dbManager = DBUtils.getInstance().creatDBManger();
         if (LoginUserManager.getInstance().isLogin()) {
             //List<SPUEntity> 转换
             List<SPUEntity> spuEntityList = GsonUtil.creatSipmleGson().fromJson(json, new TypeToken<Collection<SPUEntity>>() {
@@ -1405,8 +1404,8 @@ public class BasicDataProvider {
                             .and("commoditystatus", "=", "0")
                             .and("updownstatus", "=", "1")
                             .and(WhereBuilder.b().expr("commodityname LIKE \"%" + escapeDoubleQuoted(keyword) +
-                                    "%\" spucode LIKE \"%" + escapeDoubleQuoted(keyword) + "%\" mnemonic LIKE \"%" + escapeDoubleQuoted(keyword) +
-                                    "%\" barcode LIKE \"%" + escapeDoubleQuoted(keyword) + "%\" "));
+                                    "%\" OR spucode LIKE \"%" + escapeDoubleQuoted(keyword) + "%\" OR mnemonic LIKE \"%" + escapeDoubleQuoted(keyword) +
+                                    "%\" "));
                     if (!StringUtil.isEmpty(categorycode)) {
                         switch (level) {
                             case 1://一级分类
@@ -1426,9 +1425,7 @@ public class BasicDataProvider {
                     if (!StringUtil.isEmpty(commoditytype)) {
                         switch (CommodityType.valueOf(commoditytype)) {
                             case saleCommodity:
-                                // The value "(3,7)" is passed to the builder with the not in
-                                // operator as given.
-                                commoditySelector.and("commoditytype", "not in", "(3,7)");
+                                commoditySelector.and(WhereBuilder.b().expr("commoditytype not in (3,7)"));
                                 break;
                             case serverCommodity:
                                 commoditySelector.and("commoditytype", "=", "7");
@@ -1632,9 +1629,9 @@ public class BasicDataProvider {
                             .and("commoditystatus", "=", "0")
                             .and("updownstatus", "=", "1")
                             .and(WhereBuilder.b().expr("commodityname LIKE \"%"
-                                    + escapeDoubleQuoted(keyword) + "%\" spucode LIKE \"%" + escapeDoubleQuoted(keyword)
-                                    + "%\" mnemonic LIKE \"%" + escapeDoubleQuoted(keyword) + "%\" barcode LIKE \"%"
-                                    + escapeDoubleQuoted(keyword) + "%\" extbarcodes LIKE \"%" + escapeDoubleQuoted(keyword) + "%\""));
+                                    + escapeDoubleQuoted(keyword) + "%\" OR spucode LIKE \"%" + escapeDoubleQuoted(keyword)
+                                    + "%\" OR mnemonic LIKE \"%" + escapeDoubleQuoted(keyword) + "%\" OR barcode LIKE \"%"
+                                    + escapeDoubleQuoted(keyword) + "%\" OR extbarcodes LIKE \"%" + escapeDoubleQuoted(keyword) + "%\""));
                     if (!StringUtil.isEmpty(categorycode)) {
                         switch (level) {
                             case 1://一级分类
@@ -1654,7 +1651,7 @@ public class BasicDataProvider {
                     if (!StringUtil.isEmpty(commoditytype)) {
                         switch (CommodityType.valueOf(commoditytype)) {
                             case saleCommodity:
-                                commoditySelector.and("commodityclassify", "not in", "(3,7)");
+                                commoditySelector.and(WhereBuilder.b().expr("commodityclassify not in (3,7)"));
                                 break;
                             case serverCommodity:
                                 commoditySelector.and("commodityclassify", "=", "7");
@@ -1664,6 +1661,15 @@ public class BasicDataProvider {
                                 break;
                         }
                     }
+                    commodityAndCountEntity.setCount(commoditySelector.count());
+                    commodityAndCountEntity.setCommodityEntities(commoditySelector.limit(pagesize).offset(pagesize * pageindex).findAll());
+                    Map<String, Object> data = new HashMap<>();
+                    data.put("total", commodityAndCountEntity.getCount());
+                    data.put("list", commodityAndCountEntity.getCommodityEntities());
+                    data.put("pageindex", pageindex);
+                    data.put("pagesize", pagesize);
+                    responseEntity.setCode(ResponseCode.SUCCESS);
+                    responseEntity.setData(data);
                 } catch (DbException e) {
                     e.printStackTrace();
                     responseEntity.setCode(ResponseCode.Failed);
