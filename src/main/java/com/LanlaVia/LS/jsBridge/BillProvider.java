@@ -154,7 +154,7 @@ public class BillProvider {
                     String ChangeDutyConfig = DBUtils.getInstance().getChangeDutyConfig("ChangeDutyConfig");
                     billEntity.setChangedutycode(ChangeDutyConfig);
                     List<PayDetailEntity> paydetails = billEntity.getPaydetails();
-                    for (int i = 0; i < paydetails.size(); i++) {
+                    for (int i = 0; paydetails != null && i < paydetails.size(); i++) {
                         paydetails.get(i).setChangedutycode(ChangeDutyConfig);
                     }
                     dbManager.saveOrUpdate(billEntity);
@@ -524,8 +524,8 @@ public class BillProvider {
                         skuListEntity.setCommodityname(query.getString(3));//商品名称
                         skuListEntity.setCategoryname(query.getString(4));//商品分类名称
                         skuListEntity.setSpecvalue01(query.getString(5));//商品规格
-                        skuListEntity.setSpecvalue01(query.getString(6));//商品规格
-                        skuListEntity.setSpecvalue01(query.getString(7));//商品规格
+                        skuListEntity.setSpecvalue02(query.getString(6));//商品规格
+                        skuListEntity.setSpecvalue03(query.getString(7));//商品规格
                         skulist.add(skuListEntity);
                         skulistflag = true;
                     }
@@ -786,6 +786,9 @@ public class BillProvider {
             @Override
             public void onFailed(String ex) {
                 L.i(TAG, "查询交接班数据异常：" + ex);
+                responseEntity.setCode(ResponseCode.Failed);
+                responseEntity.setMsg("查询交接班数据异常：" + ex);
+                callback.result(responseEntity);
             }
         });
     }
@@ -1215,7 +1218,7 @@ public class BillProvider {
                         }
                         sql1.andOr(sqls);
                     } else {
-                        sql1.and("b.ticketstatue", "= ", DatabaseUtils.sqlEscapeString(strings[0]));
+                        sql1.and("b.ticketstatue", "= ", strings[0]);
                     }
                 }
                 if (!StringUtil.isEmpty(orderstatus)) {
@@ -1227,11 +1230,11 @@ public class BillProvider {
                         }
                         sql1.andOr(sqls);
                     } else {
-                        sql1.and("b.orderstatus", "= ", DatabaseUtils.sqlEscapeString(strings[0]));
+                        sql1.and("b.orderstatus", "= ", strings[0]);
                     }
                 }
                 if (!StringUtil.isEmpty(tradeid)) {
-                    sql1.and("b.tradeid", "= ", DatabaseUtils.sqlEscapeString(tradeid));
+                    sql1.and("b.tradeid", "= ", tradeid);
                 }
                 if (!StringUtil.isEmpty(start) && !StringUtil.isEmpty(end)) {
                     Date dateTime_start = df.parse(start);
@@ -2039,18 +2042,18 @@ public class BillProvider {
                             }
                         });
                     }
+                }
+                // The count of failed uploads is answered also when no bill was cached.
+                ResponseEntity responseEntity = new ResponseEntity();
+                responseEntity.setCode(ResponseCode.SUCCESS);
 
-                    ResponseEntity responseEntity = new ResponseEntity();
-                    responseEntity.setCode(ResponseCode.SUCCESS);
-
-                    String failsum = SpUtil.getString(mContext, "failsum", "");
-                    L.e(TAG, "失败单据总条数：" + String.valueOf(Integer.parseInt(failsum) + 1));
-                    Map<String, String> map = new HashMap<>();
-                    map.put("info", failsum);
-                    responseEntity.setData(map);
-                    if (listener != null) {
-                        listener.result(responseEntity);
-                    }
+                String failsum = SpUtil.getString(mContext, "failsum", "");
+                L.e(TAG, "失败单据总条数：" + String.valueOf(Integer.parseInt(failsum) + 1));
+                Map<String, String> map = new HashMap<>();
+                map.put("info", failsum);
+                responseEntity.setData(map);
+                if (listener != null) {
+                    listener.result(responseEntity);
                 }
             }
         };
@@ -2421,7 +2424,7 @@ public class BillProvider {
                     sum = sum + Double.valueOf(payDetailOther.get(i).getPaytotal());
                 }
                 hashMap.put("list", alllist);
-                map.put("paytotal", String.valueOf(sum));
+                hashMap.put("paytotal", String.valueOf(sum));
                 hashMap.put("totalRecords", alllist.size());
                 hashMap.put("pageindex", queryBillEntity.getPageindex());
                 responseEntity.setData(hashMap);
