@@ -464,12 +464,14 @@ public class DeviceInstance {
 
     /**
      * Runtime driver objects, not database columns; they are lost when the row is reloaded.
+     * Transient: not JSON either, so Gson reads a device from the page without reflecting into
+     * their ports and threads.
      */
-    private BaseCustomerShow customShow;
+    private transient BaseCustomerShow customShow;
 
-    private BasePrinter printer;
+    private transient BasePrinter printer;
 
-    private BaseScale scale;
+    private transient BaseScale scale;
 
     public BasePrinter getPrinter() {
         return printer;

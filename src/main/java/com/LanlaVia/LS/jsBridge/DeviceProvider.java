@@ -367,9 +367,10 @@ public class DeviceProvider {
             Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
             ArrayList<BluetoothDevice> bluetoothDeviceArrayList = new ArrayList<>();
             ArrayList<String> bluetoothNameList = new ArrayList<>();
-            // Both printer managers get the same device list, in the same order as the names
-            // returned, so a name's index can be used to pick the device. When nothing is bonded
-            // the managers are left unchanged and an empty list is returned.
+            // Both printer managers and DeviceManager (which the printer setup reads) get the same
+            // device list, in the same order as the names returned, so a name's index can be used
+            // to pick the device. When nothing is bonded the lists are left unchanged and an empty
+            // list is returned.
             if (null != bondedDevices && bondedDevices.size() > 0) {
                 L.i(TAG, "获取到的蓝牙设备bondedDevices：" + bondedDevices + " /n"
                         + "设备数量bondedDevices.size()：" + bondedDevices.size());
@@ -379,6 +380,7 @@ public class DeviceProvider {
                 }
                 PrinterManager.getInstance().setBluetoothDeviceArrayList(bluetoothDeviceArrayList);
                 GPrinterManager.getInstance().setBluetoothDeviceArrayList(bluetoothDeviceArrayList);
+                DeviceManager.getInstance().setBluetoothDeviceArrayList(bluetoothDeviceArrayList);
             }
             DeviceEntity deviceEntity = new DeviceEntity();
             deviceEntity.setDevices(bluetoothNameList);
@@ -2429,6 +2431,7 @@ public class DeviceProvider {
         DbManager dbManager = DBUtils.getInstance().creatDBManger();
         PrinterModel printerModel = GsonUtil.creatSipmleGson().fromJson(param, PrinterModel.class);
         printerModel.setShopcode(LoginUserManager.getInstance().getUserEntity().getShopcode());
+        printerModel.setBranchcode(LoginUserManager.getInstance().getUserEntity().getBranchcode());
         PrinterModel printerModel2;
         if (StringUtil.isEmpty(printerModel.getGuid())) {
             printerModel.setCreatetime(String.valueOf(System.currentTimeMillis()));

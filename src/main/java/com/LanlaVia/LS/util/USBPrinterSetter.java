@@ -84,8 +84,14 @@ public class USBPrinterSetter {
             } else {
                 //默认添加所有搜索到的USB设备到打印缓存
                 DeviceManager.getInstance().setUsbDeviceArrayList(usbDevices);
-                //设置USB打印机
-                setUsb();
+                //设置USB打印机，没有与设备名称对应的USB设备时返回错误信息
+                if (!setUsb()) {
+                    responseEntity.setCode(ResponseCode.Failed);
+                    responseEntity.setMsg("该设备不可用");
+                    if (listener != null) {
+                        listener.result(responseEntity);
+                    }
+                }
             }
         } else {
             responseEntity.setCode(ResponseCode.Failed);

@@ -42,6 +42,10 @@ public class PrinterModel {
         this.shopcode = shopcode;
     }
 
+    public void setBranchcode(String branchcode) {
+        this.branchcode = branchcode;
+    }
+
     public String getName() {
         return name;
     }

@@ -8,7 +8,11 @@ import org.xutils.db.annotation.Table;
  */
 @Table(name = "UuidEntity")
 public class UuidEntity {
-    @Column(name = "uuid", isId = true)
+    // a table of the id column alone is not valid SQL for xUtils, so the row has its own id
+    @Column(name = "id", isId = true, autoGen = true)
+    private int id;
+
+    @Column(name = "uuid")
     private String uuid;
 
     public String getUuid() {
