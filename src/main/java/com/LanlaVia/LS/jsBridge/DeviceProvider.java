@@ -1716,6 +1716,10 @@ public class DeviceProvider {
                 String text = json.optString("text");
                 String guid = json.optString("guid");
                 DeviceInstance deviceinfo = DeviceManager.getInstance().getDevice(guid);
+                // An unknown display gets the preset failure before its brand is read.
+                if (deviceinfo == null) {
+                    return responseEntity;
+                }
                 String hexStr;
                 // Type "0" clears the display with 0C. Types "1"–"4" choose which display line or
                 // label the amount is for: P_102 uses 1B41xx with textTransformHex, and every

@@ -44,14 +44,16 @@ public class DemoPresentation extends Presentation {
         super.onCreate(savedInstanceState);
 
         // Overlay window types let the secondary-screen window appear without an Activity; before
-        // API 23 no overlay permission check is needed.
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getContext())) {
+        // API 23 no overlay permission check is needed. From API 30 on, the presentation's window
+        // belongs to a window context of type TYPE_PRESENTATION, and show() throws "Window type
+        // mismatch" for any other type, so neither overlay type is set there.
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT < Build.VERSION_CODES.R && Settings.canDrawOverlays(getContext())) {
             getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
             );
         }
         // From API 26 on, TYPE_SYSTEM_ALERT is no longer allowed for apps, so it is replaced with
         // TYPE_APPLICATION_OVERLAY.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
 
         }
