@@ -148,8 +148,8 @@ class SyncScaleTask private constructor() {
     }
 
     fun close(){
-        // This throws UninitializedPropertyAccessException if the list-based start has never run.
-        jobTask.cancel()
+        // Before the first list-based start there is no job to cancel.
+        if (this::jobTask.isInitialized) jobTask.cancel()
         Log.i(TAG,"停止同步条码秤任务协程>>>>>>")
        // close() also clears DeviceProvider's local_guid.
        DeviceProvider.getInstance().local_guid=""
@@ -368,8 +368,10 @@ class SyncScaleTask private constructor() {
                     isReceived
                 )
                 Log.i(TAG, "正在清除历史数据...")
+                // A copy: Commodity2PLUCommand empties the list it is given, and the other scales of
+                // the batch share this one.
                 commandList = ACS_TM_Util.Commodity2PLUCommand(
-                    pluList,
+                    ArrayList(pluList),
                     2
                 )
             } else {
@@ -383,7 +385,7 @@ class SyncScaleTask private constructor() {
                     isReceived
                 )
                 commandList = ACS_TM_Util.Commodity2PLUCommand(
-                    pluList,
+                    ArrayList(pluList),
                     1
                 )
             }
