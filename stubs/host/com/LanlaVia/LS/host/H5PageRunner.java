@@ -5,33 +5,14 @@ package com.LanlaVia.LS.host;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
-public class H5PageRunner {
-
-    private static PosServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = PosServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class H5PageRunner extends PageTest {
 
     @Test
     public void play() throws Exception {

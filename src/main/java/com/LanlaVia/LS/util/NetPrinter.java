@@ -1,8 +1,6 @@
 package com.LanlaVia.LS.util;
 
-import com.LanlaVia.LS.device.BasePrinter;
 import com.LanlaVia.LS.device.DeviceInstance;
-import com.LanlaVia.LS.device.DeviceManager;
 import com.example.mylibrary.utils.L;
 
 import java.io.IOException;
@@ -16,20 +14,18 @@ import java.net.Socket;
  * printing, e.g. 9100). The constructor connects; a print job on a closed printer connects again
  * and closes when the job is sent.
  */
-public class NetPrinter extends BasePrinter {
-    private String TAG = getClass().getSimpleName();
+public class NetPrinter extends EscPosPrinter {
     private static final int TIMEOUT = 3000;
 
     private String ip;
     private int port;
-    private String encoding;
     private Socket socket;
     private OutputStream out;
 
     public NetPrinter(String ip, int port, String encoding) throws IOException {
+        super(encoding);
         this.ip = ip;
         this.port = port;
-        this.encoding = encoding;
         connect();
     }
 
@@ -73,20 +69,23 @@ public class NetPrinter extends BasePrinter {
 
     public void closeIOAndSocket() {
         out = null;
-        if (socket != null) {
-            try {
-                socket.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            socket = null;
-        }
+        closeQuietly(socket);
+        socket = null;
+    }
+
+    /**
+     * A job on a closed printer connects for itself.
+     */
+    @Override
+    protected boolean canPrint() {
+        return true;
     }
 
     /**
      * Sends one job, on the open connection or on a new one that is closed after it.
      */
-    private boolean send(byte[] data) {
+    @Override
+    protected boolean send(byte[] data) {
         boolean opened = false;
         try {
             if (socket == null) {
@@ -106,32 +105,16 @@ public class NetPrinter extends BasePrinter {
         }
     }
 
-    @Override
-    public boolean openBox(String hex) {
-        return send(USBPrinter.hexToBytes(hex));
-    }
-
-    @Override
-    public boolean closeDevice() {
-        closeIOAndSocket();
-        return true;
-    }
-
     /**
-     * @param data a ticket template
-     * @param guid the printer's device guid
+     * Print width in dots of the device's paper.
      */
     @Override
-    public boolean print(Object data, String guid) {
-        if (!(data instanceof String)) {
-            return false;
-        }
-        DeviceInstance device = DeviceManager.getInstance().getDevice(guid);
-        return send(PrintUtils.getTicketBytes((String) data, PrintUtils.pageDots(device), device, encoding));
+    protected int dots(DeviceInstance device) {
+        return PrintUtils.pageDots(device);
     }
 
     @Override
-    public boolean printTest(String guid) {
-        return send(PrintUtils.getTestBytes());
+    protected void closeLink() {
+        closeIOAndSocket();
     }
 }

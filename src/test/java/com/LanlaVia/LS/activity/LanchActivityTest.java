@@ -6,37 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.LanlaVia.LS.application.MyApplication;
 import com.LanlaVia.LS.config.GlobleConfig;
 import com.LanlaVia.LS.host.H5Page;
-import com.LanlaVia.LS.host.PosServer;
-import com.LanlaVia.LS.host.RecordingWebView;
+import com.LanlaVia.LS.host.PageTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
-public class LanchActivityTest {
-
-    private static PosServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = PosServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LanchActivityTest extends PageTest {
 
     /** The app starts, the page loads with the bridge, and a sync and an async call come back to it. */
     @Test

@@ -12,8 +12,7 @@ import com.LanlaVia.LS.entity.response.CancelledBillEntity;
 import com.LanlaVia.LS.entity.response.DutyDataEntity;
 import com.LanlaVia.LS.entity.response.OperationLogEntity;
 import com.LanlaVia.LS.host.H5Page;
-import com.LanlaVia.LS.host.PosServer;
-import com.LanlaVia.LS.host.RecordingWebView;
+import com.LanlaVia.LS.host.PageTest;
 import com.LanlaVia.LS.host.Shop;
 import com.LanlaVia.LS.util.DBUtils;
 import com.google.gson.JsonArray;
@@ -22,12 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.xutils.DbManager;
 
 import java.io.ByteArrayInputStream;
@@ -44,25 +38,12 @@ import java.util.zip.ZipInputStream;
  * Sales bills, held orders, shift handover, uploads and operation logs, played through the bridge as the page
  * does; the bill JSON is built from the fields BillEntity, BillCommodityEntity and PayDetailEntity parse.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
-public class BillJobsTest {
+public class BillJobsTest extends PageTest {
 
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private static PosServer server;
     private H5Page page;
     private final List<JsonObject> replies = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = PosServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void operationLogsAndBillRemarks() throws Exception {

@@ -26,10 +26,9 @@ import com.LanlaVia.LS.device.DeviceManager;
 import com.LanlaVia.LS.entity.response.SupportPrinterEntity;
 import com.LanlaVia.LS.host.H5Page;
 import com.LanlaVia.LS.manager.LoginUserManager;
-import com.LanlaVia.LS.host.PosServer;
+import com.LanlaVia.LS.host.PageTest;
 import com.LanlaVia.LS.host.PrinterWire;
 import com.LanlaVia.LS.host.RecordingUsbManager;
-import com.LanlaVia.LS.host.RecordingWebView;
 import com.LanlaVia.LS.host.Shop;
 import com.LanlaVia.LS.reciver.AutoStartBroadcastReceiver;
 import com.LanlaVia.LS.util.DBUtils;
@@ -39,13 +38,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -72,24 +67,11 @@ import java.util.Set;
  * Cash drawer, customer display, second screen, device registry, local settings and device information,
  * played through the bridge as the page does; the drawer and display answer on capture files and pin files.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RecordingWebView.class, RecordingUsbManager.class})
-public class DeviceJobsTest {
-
-    private static PosServer server;
+@Config(shadows = RecordingUsbManager.class)
+public class DeviceJobsTest extends PageTest {
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = PosServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private H5Page page;
 

@@ -11,8 +11,7 @@ import com.LanlaVia.LS.entity.response.SKUEntity;
 import com.LanlaVia.LS.entity.response.SPUEntity;
 import com.LanlaVia.LS.entity.response.UserEntity;
 import com.LanlaVia.LS.host.H5Page;
-import com.LanlaVia.LS.host.PosServer;
-import com.LanlaVia.LS.host.RecordingWebView;
+import com.LanlaVia.LS.host.PageTest;
 import com.LanlaVia.LS.host.Shop;
 import com.LanlaVia.LS.net.HttpUpLoadManager;
 import com.LanlaVia.LS.util.DBUtils;
@@ -22,12 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.xutils.DbManager;
 
 import java.io.File;
@@ -38,21 +32,7 @@ import java.nio.file.Path;
 import java.util.concurrent.Callable;
 
 /** Login, commodity download, search and lookup, local edits, templates and order numbers, through the bridge. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
-public class LoginCommodityJobsTest {
-
-    private static PosServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = PosServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LoginCommodityJobsTest extends PageTest {
 
     private static JsonObject call(H5Page page, String key, String params) throws Exception {
         return Shop.invoke(page, key, JsonParser.parseString(params), 15000, null);

@@ -22,10 +22,9 @@ import android.util.Base64;
 
 import com.LanlaVia.LS.entity.response.SupportPrinterEntity;
 import com.LanlaVia.LS.host.H5Page;
-import com.LanlaVia.LS.host.PosServer;
+import com.LanlaVia.LS.host.PageTest;
 import com.LanlaVia.LS.host.PrinterWire;
 import com.LanlaVia.LS.host.RecordingUsbManager;
-import com.LanlaVia.LS.host.RecordingWebView;
 import com.LanlaVia.LS.host.Shop;
 import com.LanlaVia.LS.util.DBUtils;
 import com.google.gson.Gson;
@@ -38,11 +37,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -58,24 +53,11 @@ import java.util.UUID;
  * Printer setup and discovery, ticket and label printing, print templates: each job through the bridge, the
  * printer on each link (network listener, serial capture file, USB and Bluetooth shadows), reading back the bytes.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RecordingWebView.class, RecordingUsbManager.class})
-public class PrinterJobsTest {
+@Config(shadows = RecordingUsbManager.class)
+public class PrinterJobsTest extends PageTest {
 
     private static final String TICKET = "[{\"content\":\"示例便利店\",\"layout\":1,\"widthLevel\":1,\"heightLevel\":1,\"bold\":\"1\"},"
             + "{\"content\":\"可乐 x2   7.00\"},{\"content\":\"https://example.invalid/o/1\",\"isQRCode\":\"1\"}]";
-
-    private static PosServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = PosServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private static JsonObject params(String json) {
         return JsonParser.parseString(json).getAsJsonObject();

@@ -10,8 +10,7 @@ import com.LanlaVia.LS.host.H5Page;
 import com.LanlaVia.LS.host.JijingLabelScale;
 import com.LanlaVia.LS.host.LabelScale;
 import com.LanlaVia.LS.host.NaikesiLabelScale;
-import com.LanlaVia.LS.host.PosServer;
-import com.LanlaVia.LS.host.RecordingWebView;
+import com.LanlaVia.LS.host.PageTest;
 import com.LanlaVia.LS.host.RongdaLabelScale;
 import com.LanlaVia.LS.host.Shop;
 import com.LanlaVia.LS.host.SigangLabelScale;
@@ -22,16 +21,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.Closeable;
 import java.io.File;
@@ -48,10 +42,8 @@ import java.util.Map;
 import java.util.Random;
 
 /** Weighing, barcode-scale sync, barcode styles and scale labels, played through the page's bridge. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the first cancel comes before any sync of the run
-public class ScaleJobsTest {
+public class ScaleJobsTest extends PageTest {
 
     private static final String APPLE = "{\"plu\":\"2\",\"barcode\":\"2000002\",\"commodityName\":\"苹果\",\"price\":\"9.80\","
             + "\"type\":\"0\",\"indate\":\"7\",\"tare\":\"0\"}";
@@ -59,7 +51,6 @@ public class ScaleJobsTest {
             + "\"type\":\"1\",\"indate\":\"3\",\"tare\":\"0\"}";
     private static final String STYLE = "F220W500E520C100";
 
-    private static PosServer server;
     /** The label scales sit on 127.14.NET.x: a network of this run's own, so two builds at once do not collide. */
     private static final int NET = 1 + new Random().nextInt(250);
 
@@ -70,16 +61,6 @@ public class ScaleJobsTest {
     /** Replies that arrived and were not taken yet. */
     private final List<JsonObject> inbox = new ArrayList<>();
     private final List<Closeable> open = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = PosServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeStandIns() throws IOException {
