@@ -1,6 +1,7 @@
 // Stand-in for a printer at the end of its link: keeps the bytes a network printer gets on a loopback port (listen),
-// or drains the USB / Bluetooth shadow's pipe (drain) or a serial capture file (file), and reads the printed text
-// out of them (ESC/POS commands and raster images dropped; label commands are text already).
+// drains the Bluetooth shadow's pipe (drain), is written by the USB shadow (record), or reads a serial capture file
+// (file), and reads the printed text out of them (ESC/POS commands and raster images dropped; label commands are
+// text already).
 package com.LanlaVia.LS.host;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 public final class PrinterWire implements Closeable {
@@ -50,7 +53,7 @@ public final class PrinterWire implements Closeable {
     }
 
     /**
-     * The bytes written into a pipe (a USB connection's or Bluetooth socket's), read as they come; the pipe is
+     * The bytes written into a pipe (a Bluetooth socket's), read as they come; the pipe is
      * asked for again while it is not there yet or its last writing thread is gone.
      */
     public static PrinterWire drain(Supplier<InputStream> pipe) {
@@ -74,6 +77,13 @@ public final class PrinterWire implements Closeable {
         return wire;
     }
 
+    /** A wire its caller writes into; with a capture file the bytes are appended to it (and read back from it). */
+    public static PrinterWire record(File capture) {
+        PrinterWire wire = new PrinterWire();
+        wire.file = capture;
+        return wire;
+    }
+
     /** A serial port's capture file (created empty here): the port's path for the app. */
     public static PrinterWire file(File file) throws IOException {
         Files.write(file.toPath(), new byte[0]);
@@ -86,9 +96,15 @@ public final class PrinterWire implements Closeable {
         byte[] buffer = new byte[4096];
         int n;
         while (!closed && (n = in.read(buffer)) >= 0) {
-            synchronized (this) {
-                received.write(buffer, 0, n);
-            }
+            write(buffer, 0, n);
+        }
+    }
+
+    public synchronized void write(byte[] bytes, int offset, int length) throws IOException {
+        if (file != null) {
+            Files.write(file.toPath(), Arrays.copyOfRange(bytes, offset, offset + length), StandardOpenOption.APPEND);
+        } else {
+            received.write(bytes, offset, length);
         }
     }
 

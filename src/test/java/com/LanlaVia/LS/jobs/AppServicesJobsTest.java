@@ -25,6 +25,7 @@ import com.LanlaVia.LS.activity.InternetActivity;
 import com.LanlaVia.LS.activity.LanchActivity;
 import com.LanlaVia.LS.activity.UpgradeActivity;
 import com.LanlaVia.LS.config.GlobleConfig;
+import com.LanlaVia.LS.host.Devices;
 import com.LanlaVia.LS.host.H5Page;
 import com.LanlaVia.LS.host.PageTest;
 import com.LanlaVia.LS.host.RecordingWebView;
@@ -183,10 +184,10 @@ public class AppServicesJobsTest extends PageTest {
         File code = File.createTempFile("scan", ".png");
         writeQrCode("6900000000017", code);
         System.setProperty("zxing.scan.file", code.getPath());
-        assertEquals("6900000000017", scan(page, shadow).getAsJsonObject("result").get("data").getAsString());
+        assertEquals("6900000000017", scan(page).getAsJsonObject("result").get("data").getAsString());
         // no picture the scanner can read: the page hears the scan failed
         System.setProperty("zxing.scan.file", new File(code.getParentFile(), "no-such-code.png").getPath());
-        assertEquals("0", Shop.status(scan(page, shadow)));
+        assertEquals("0", Shop.status(scan(page)));
         System.clearProperty("zxing.scan.file");
 
         assertEquals("1", Shop.status(invoke(page, "openLocalBrowser", "{\"url\":\"" + server.url() + "/sso\"}")));
@@ -202,7 +203,7 @@ public class AppServicesJobsTest extends PageTest {
     /** The second display shows the screen page with its own bridge; messages cross between the two pages. */
     @Test
     public void secondScreen() throws Exception {
-        ShadowDisplayManager.addDisplay("w1024dp-h600dp", Display.TYPE_EXTERNAL);
+        Devices.addSecondScreen("w1024dp-h600dp");
         H5Page page = H5Page.open();
         page.await(1, 2000);
         JsonObject info = data(invoke(page, "accessSecondScreen", "{}"));
@@ -472,21 +473,17 @@ public class AppServicesJobsTest extends PageTest {
     }
 
     /** openScanner: plays the scanner activity the app started and hands its result back. */
-    private static JsonObject scan(H5Page page, ShadowActivity shadow) throws Exception {
+    private static JsonObject scan(H5Page page) throws Exception {
         page.call("invoke", args("{\"key\":\"openScanner\",\"params\":{}}"));
-        ShadowActivity.IntentForResult started = null;
+        Activity capture = null;
         long end = System.currentTimeMillis() + 5000;
-        while ((started == null || started.requestCode < 0) && System.currentTimeMillis() < end) {
-            // the activity's earlier plain starts are on the same list
+        while (capture == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             page.await(0, 0);
-            started = shadow.getNextStartedActivityForResult();
+            capture = Devices.playStartedForResult(page.controller.get());
         }
-        assertNotNull(started);
-        assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
-        Activity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
+        assertTrue(capture instanceof CaptureActivity);
         assertTrue(capture.isFinishing());
-        shadow.receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         for (String url : page.await(1, 5000)) {
             JsonObject reply = Shop.reply(url);
             if (reply != null && "openScanner".equals(reply.get("key").getAsString())) {

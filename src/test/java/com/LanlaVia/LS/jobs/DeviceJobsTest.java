@@ -10,20 +10,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.display.DisplayManager;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Environment;
-import android.os.Parcelable;
-import android.view.Display;
 
 import com.LanlaVia.LS.activity.LanchActivity;
 import com.LanlaVia.LS.device.DeviceManager;
-import com.LanlaVia.LS.entity.response.SupportPrinterEntity;
+import com.LanlaVia.LS.host.Devices;
 import com.LanlaVia.LS.host.H5Page;
 import com.LanlaVia.LS.manager.LoginUserManager;
 import com.LanlaVia.LS.host.PageTest;
@@ -31,8 +24,6 @@ import com.LanlaVia.LS.host.PrinterWire;
 import com.LanlaVia.LS.host.RecordingUsbManager;
 import com.LanlaVia.LS.host.Shop;
 import com.LanlaVia.LS.reciver.AutoStartBroadcastReceiver;
-import com.LanlaVia.LS.util.DBUtils;
-import com.example.mylibrary.utils.GsonUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,7 +35,6 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
@@ -67,7 +57,7 @@ import java.util.Set;
  * Cash drawer, customer display, second screen, device registry, local settings and device information,
  * played through the bridge as the page does; the drawer and display answer on capture files and pin files.
  */
-@Config(shadows = RecordingUsbManager.class)
+@Config(shadows = {RecordingUsbManager.class, RecordingUsbManager.Connection.class})
 public class DeviceJobsTest extends PageTest {
 
     @Rule
@@ -274,9 +264,7 @@ public class DeviceJobsTest extends PageTest {
 
         JsonObject none = call("getSecondDisplayInfo", "{}");
         assertEquals("未发现可用副屏", msg(none));
-        int second = ShadowDisplayManager.addDisplay("w800dp-h480dp-mdpi", Display.TYPE_EXTERNAL);
-        DisplayManager displays = (DisplayManager) RuntimeEnvironment.getApplication().getSystemService(Context.DISPLAY_SERVICE);
-        shadowOf(displays.getDisplay(second)).setFlags(Display.FLAG_PRESENTATION);
+        Devices.addSecondScreen("w800dp-h480dp-mdpi");
         assertEquals("1", status(call("accessSecondScreen", "{}")));
         JsonObject screen = call("getSecondDisplayInfo", "{}");
         assertEquals(screen.toString(), "1", status(screen));
@@ -400,22 +388,6 @@ public class DeviceJobsTest extends PageTest {
         return null;
     }
 
-    private static UsbDevice usbPrinter(int vendorId, int productId) {
-        UsbEndpoint out = new UsbEndpoint(0x01, 2, 64, 0);
-        UsbInterface printer = new UsbInterface(0, 0, "printer", 7, 1, 2);
-        printer.setEndpoints(new Parcelable[]{out});
-        UsbConfiguration configuration = new UsbConfiguration(1, "default", 0x80, 50);
-        configuration.setInterfaces(new Parcelable[]{printer});
-        return new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0, "maker", "printer", "1.0",
-                new UsbConfiguration[]{configuration}, "0001", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "0001";
-                    }
-                });
-    }
-
     private String isopen(String guid) throws Exception {
         return call("getDeviceByGuid", "{\"guid\":\"" + guid + "\"}").getAsJsonObject("data").get("isopen").getAsString();
     }
@@ -433,11 +405,8 @@ public class DeviceJobsTest extends PageTest {
     public void usbAndBluetoothPrintersComeAndGo() throws Exception {
         loggedIn();
         Application app = RuntimeEnvironment.getApplication();
-        DBUtils.getInstance().creatDBManger().save(GsonUtil.creatSipmleGson().fromJson(
-                "{\"type\":\"0\",\"pid\":\"30016\",\"vid\":\"1155\"}", SupportPrinterEntity.class));
+        UsbDevice device = Devices.attachUsbPrinter("0", 1155, 30016, true, null);
         UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
-        UsbDevice device = usbPrinter(1155, 30016);
-        shadowOf(usb).addOrUpdateUsbDevice(device, true);
         JsonObject added = call("addOrEditPrinter", "{\"devicename\":\"30016_1155\",\"devicetype\":\"0\",\"linktype\":\"0\","
                 + "\"printnumber\":\"1\",\"pagewidth\":\"58\",\"iscut\":\"0\"}");
         assertEquals(added.toString(), "1", status(added));

@@ -3,6 +3,7 @@ package com.LanlaVia.LS.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.LanlaVia.LS.host.Devices;
 import com.LanlaVia.LS.host.FaceServiceApp;
 import com.LanlaVia.LS.host.H5Page;
 import com.LanlaVia.LS.host.IotNativeLayer;
@@ -31,9 +32,7 @@ public class FacePayJobsTest extends PageTest {
      */
     @Test
     public void facePay() throws Exception {
-        IotNativeLayer.reset();
-        IotNativeLayer.installDevice(RuntimeEnvironment.getApplication(), "POS", "S88", "I66");
-        FaceServiceApp face = FaceServiceApp.install(RuntimeEnvironment.getApplication());
+        FaceServiceApp face = Devices.makePaymentDevice(RuntimeEnvironment.getApplication());
         H5Page page = H5Page.open();
         page.await(1, 2000);
 

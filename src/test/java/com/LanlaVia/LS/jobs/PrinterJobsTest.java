@@ -11,22 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
-import android.os.Parcelable;
 import android.util.Base64;
 
-import com.LanlaVia.LS.entity.response.SupportPrinterEntity;
+import com.LanlaVia.LS.host.Devices;
 import com.LanlaVia.LS.host.H5Page;
 import com.LanlaVia.LS.host.PageTest;
 import com.LanlaVia.LS.host.PrinterWire;
 import com.LanlaVia.LS.host.RecordingUsbManager;
 import com.LanlaVia.LS.host.Shop;
-import com.LanlaVia.LS.util.DBUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,7 +47,7 @@ import java.util.UUID;
  * Printer setup and discovery, ticket and label printing, print templates: each job through the bridge, the
  * printer on each link (network listener, serial capture file, USB and Bluetooth shadows), reading back the bytes.
  */
-@Config(shadows = RecordingUsbManager.class)
+@Config(shadows = {RecordingUsbManager.class, RecordingUsbManager.Connection.class})
 public class PrinterJobsTest extends PageTest {
 
     private static final String TICKET = "[{\"content\":\"示例便利店\",\"layout\":1,\"widthLevel\":1,\"heightLevel\":1,\"bold\":\"1\"},"
@@ -229,34 +223,14 @@ public class PrinterJobsTest extends PageTest {
         return sb.toString();
     }
 
-    private static UsbDevice usbDevice(String name, int vendorId, int productId) {
-        UsbEndpoint out = new UsbEndpoint(0x01, 2, 64, 0);
-        UsbInterface printer = new UsbInterface(0, 0, "printer", 7, 1, 2);
-        printer.setEndpoints(new Parcelable[]{out});
-        UsbConfiguration configuration = new UsbConfiguration(1, "default", 0x80, 50);
-        configuration.setInterfaces(new Parcelable[]{printer});
-        return new UsbDevice.Builder(name, vendorId, productId, 0, 0, 0, "maker", "printer", "1.0",
-                new UsbConfiguration[]{configuration}, "0001", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "0001";
-                    }
-                });
-    }
-
     /** USB ticket, label and price-label printers: whitelist, discovery, setup (with and without permission) and test page, a ticket, a label. */
     @Test
     public void usbTicketAndLabelPrinters() throws Exception {
         H5Page page = H5Page.open();
         Shop.login(page, server);
-        Gson gson = new Gson();
-        DBUtils.getInstance().creatDBManger().save(gson.fromJson("{\"type\":\"0\",\"pid\":\"30016\",\"vid\":\"1155\"}", SupportPrinterEntity.class));
-        DBUtils.getInstance().creatDBManger().save(gson.fromJson("{\"type\":\"1\",\"pid\":\"1536\",\"vid\":\"8137\"}", SupportPrinterEntity.class));
-        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-        shadowOf(usb).addOrUpdateUsbDevice(usbDevice("/dev/bus/usb/001/002", 1155, 30016), true);
-        shadowOf(usb).addOrUpdateUsbDevice(usbDevice("/dev/bus/usb/001/003", 8137, 1536), true);
-        shadowOf(usb).addOrUpdateUsbDevice(usbDevice("/dev/bus/usb/001/004", 1234, 5678), true);
+        Devices.attachUsbPrinter("0", 1155, 30016, true, null);
+        Devices.attachUsbPrinter("1", 8137, 1536, true, null);
+        Devices.attachUsbPrinter(null, 1234, 5678, true, null);
 
         assertEquals("[\"30016_1155\"]", call(page, "getUsbPrinter", params("{\"type\":\"0\"}")).getAsJsonObject("data").get("list").toString());
         assertEquals("[\"1536_8137\"]", call(page, "getUsbPrinter", params("{\"type\":\"1\"}")).getAsJsonObject("data").get("list").toString());
@@ -288,9 +262,8 @@ public class PrinterJobsTest extends PageTest {
         assertTrue(tspl, tspl.contains("BARCODE 16,96,\"128\",60,1,0,2,2,\"6901234567892\"\r\nPRINT 2,1\r\n"));
 
         // a price-label printer the app may not use yet: the setup asks, and answers once the user allows it
-        DBUtils.getInstance().creatDBManger().save(gson.fromJson("{\"type\":\"2\",\"pid\":\"4660\",\"vid\":\"1659\"}", SupportPrinterEntity.class));
-        UsbDevice priceDevice = usbDevice("/dev/bus/usb/001/005", 1659, 4660);
-        shadowOf(usb).addOrUpdateUsbDevice(priceDevice, false);
+        UsbDevice priceDevice = Devices.attachUsbPrinter("2", 1659, 4660, false, null);
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
         JsonArray args = new JsonArray();
         args.add(params("{\"key\":\"addOrEditPrinter\",\"params\":{\"devicename\":\"4660_1659\",\"devicetype\":\"2\",\"linktype\":\"0\"}}"));
         page.call("invoke", args);

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.LanlaVia.LS.host.AclasLabelScale;
+import com.LanlaVia.LS.host.Devices;
 import com.LanlaVia.LS.host.H5Page;
-import com.LanlaVia.LS.host.JijingLabelScale;
 import com.LanlaVia.LS.host.LabelScale;
-import com.LanlaVia.LS.host.NaikesiLabelScale;
 import com.LanlaVia.LS.host.PageTest;
-import com.LanlaVia.LS.host.RongdaLabelScale;
 import com.LanlaVia.LS.host.Shop;
-import com.LanlaVia.LS.host.SigangLabelScale;
 import com.LanlaVia.LS.host.TmcLabelScale;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -202,15 +197,7 @@ public class ScaleJobsTest extends PageTest {
     /** One barcode scale of every brand the app offers, each on its own loopback address, synced in one request. */
     @Test
     public void syncToEveryBarcodeScaleBrand() throws Exception {
-        Map<String, LabelScale> scales = new LinkedHashMap<>();
-        scales.put("ACS_TM_jijing", new JijingLabelScale(ip(7)));
-        scales.put("ACS_TM_dahua", new TmcLabelScale(ip(2)));
-        scales.put("ACS_TM_yousheng", new TmcLabelScale(ip(3)));
-        scales.put("ACS_TM_bolunsi", new TmcLabelScale(ip(4)));
-        scales.put("ACS_TM_sigang", new SigangLabelScale(ip(5)));
-        scales.put("ACS_TM_naikesi", new NaikesiLabelScale(ip(6)));
-        scales.put("ACS_TM_RLSscale", new RongdaLabelScale(ip(8)));
-        scales.put("ACS_TM_dingjian", new AclasLabelScale(ip(9)));
+        Map<String, LabelScale> scales = Devices.labelScales("127.14." + NET + ".");
         open.addAll(scales.values());
         loggedIn();
 
