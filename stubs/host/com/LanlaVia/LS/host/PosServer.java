@@ -2,6 +2,7 @@
 // upgrade files): a loopback HTTP server that answers from its own data and keeps what it is sent.
 package com.LanlaVia.LS.host;
 
+import com.LanlaVia.LS.config.GlobleConfig;
 import com.LanlaVia.LS.config.ServerConstants;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,6 +21,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +38,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * {@code PosServer server = PosServer.start();} binds 127.0.0.1 on a free port, loads
@@ -42,7 +47,8 @@ import java.util.concurrent.Executors;
  * its URL, so call it before the application is created (a static block or @BeforeClass).
  * {@link #data()} is its store: seed sections before the app asks, read what the app uploaded
  * after (bills, changeduties, cancelledorders, miletconfigs, configuploads); {@link #files()} holds
- * served files and uploaded objects by path.
+ * served files and uploaded objects by path (in the version manifest and the H5 configs, a URL given as a
+ * path on this server is served absolute).
  */
 public final class PosServer {
 
@@ -50,6 +56,7 @@ public final class PosServer {
 
     private static final String GRAY_PREFIX = "/mt/pos";
     private static final TimeZone SERVER_ZONE = TimeZone.getTimeZone("Asia/Shanghai");
+    private static final Pattern UPGRADE_URL = Pattern.compile("(\"(?:packageX|hotPackage)\"\\s*:\\s*\"|<(?:zip_url|congfig_url)>)/");
 
     private final HttpServer http;
     private final JsonObject data;
@@ -111,6 +118,24 @@ public final class PosServer {
         return files;
     }
 
+    /** Serves every file under the folder at its path relative to it, over the file of the same path. */
+    public void serve(File folder) throws IOException {
+        try (Stream<Path> paths = Files.walk(folder.toPath())) {
+            for (Path path : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator) {
+                files.put("/" + folder.toPath().relativize(path).toString().replace(File.separatorChar, '/'), Files.readAllBytes(path));
+            }
+        }
+    }
+
+    /** Points the installed H5 bundles' update config (congfig_url) at this server, keeping the path. */
+    public void pointInstalledBundles() throws IOException {
+        for (String dir : new String[]{"main", "screen"}) {
+            Path config = Paths.get(GlobleConfig.H5FilePath, dir, "web_file_config.xml");
+            String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+            Files.write(config, text.replaceAll("https://[^/<]+/", url() + "/").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -121,6 +146,11 @@ public final class PosServer {
             String api = path.startsWith(GRAY_PREFIX + "/") ? path.substring(GRAY_PREFIX.length()) : path;
             if (!api.endsWith("/1.0.0/action")) {
                 byte[] file = files.get(path);
+                if (file != null && (path.endsWith(".json") || path.endsWith(".xml"))) {
+                    // the version manifest's and H5 configs' server-relative URLs, made absolute
+                    file = UPGRADE_URL.matcher(new String(file, StandardCharsets.UTF_8)).replaceAll("$1" + url() + "/")
+                            .getBytes(StandardCharsets.UTF_8);
+                }
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }

@@ -54,10 +54,11 @@ public final class PrinterWire implements Closeable {
 
     /**
      * The bytes written into a pipe (a Bluetooth socket's), read as they come; the pipe is
-     * asked for again while it is not there yet or its last writing thread is gone.
+     * asked for again while it is not there yet or its last writing thread is gone. With a capture
+     * file (created empty here) they are written there.
      */
-    public static PrinterWire drain(Supplier<InputStream> pipe) {
-        PrinterWire wire = new PrinterWire();
+    public static PrinterWire drain(Supplier<InputStream> pipe, File capture) throws IOException {
+        PrinterWire wire = capture == null ? new PrinterWire() : file(capture);
         Thread thread = new Thread(() -> {
             while (!wire.closed) {
                 try {

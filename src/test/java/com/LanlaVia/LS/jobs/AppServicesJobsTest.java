@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
@@ -46,11 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -146,15 +141,12 @@ public class AppServicesJobsTest extends PageTest {
         H5Page page = H5Page.open();
         page.await(1, 2000);
         LanchActivity activity = page.controller.get();
-        ShadowActivity shadow = shadowOf(activity);
 
         String reply = (String) page.call("syncInvoke", args("{\"key\":\"goto\",\"params\":{\"url\":\"/home\"}}"));
         assertEquals("1", JsonParser.parseString(reply).getAsJsonObject().get("status").getAsString());
         assertTrue(page.await(2, 2000).contains(GlobleConfig.H5_main_index.replace("/login", "") + "/home"));
         page.call("syncInvoke", args("{\"key\":\"open\",\"params\":{\"url\":\"" + server.url() + "/sso\"}}"));
-        Intent open = shadow.getNextStartedActivity();
-        assertEquals(InternetActivity.class.getName(), open.getComponent().getClassName());
-        Robolectric.buildActivity(InternetActivity.class, open).setup();
+        assertTrue(Devices.playStarted(activity).get(0).activity instanceof InternetActivity);
         assertTrue(page.await(1, 2000).contains(server.url() + "/sso"));
         page.call("testWebViewUrl", args("/main/index.html", false));
         assertTrue(page.await(1, 2000).contains("file://" + FileUtil.getFileRootdir() + "h5/main/index.html"));
@@ -191,7 +183,7 @@ public class AppServicesJobsTest extends PageTest {
         System.clearProperty("zxing.scan.file");
 
         assertEquals("1", Shop.status(invoke(page, "openLocalBrowser", "{\"url\":\"" + server.url() + "/sso\"}")));
-        Intent browser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent browser = Devices.playStarted(activity).get(0).intent;
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.url() + "/sso", browser.getDataString());
         assertEquals("0", Shop.status(invoke(page, "openLocalBrowser", "{}")));
@@ -256,22 +248,17 @@ public class AppServicesJobsTest extends PageTest {
     public void upgradeAfterLogin() throws Exception {
         H5Page page = H5Page.open();
         page.await(1, 2000);
-        LanchActivity activity = page.controller.get();
         // the installed bundle's config names where its updates come from: this machine's server
-        for (String dir : new String[]{"main", "screen"}) {
-            File config = new File(GlobleConfig.H5FilePath + "/" + dir + "/web_file_config.xml");
-            String text = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
-            Files.write(config.toPath(), text.replaceAll("https://[^/<]+/", server.url() + "/").getBytes(StandardCharsets.UTF_8));
-        }
+        server.pointInstalledBundles();
         byte[] apk = "LS 1.0.1 package".getBytes(StandardCharsets.UTF_8);
         server.files().put("/OEM/android/prod/000005/LS-1.0.1.apk", apk);
         server.files().put(MANIFEST, ("{\"upgrade\":{\"version\":\"1.0.1\",\"forceUpdate\":\"0\",\"desc\":\"1.0.1\","
                 + "\"packageX\":\"" + server.url() + "/OEM/android/prod/000005/LS-1.0.1.apk\",\"matchCodes\":\"\","
                 + "\"hotUpgrade\":{\"hotVersion\":\"\",\"hotPackage\":\"\",\"hotMatchCodes\":\"\"}}}").getBytes(StandardCharsets.UTF_8));
         Shop.login(page, server);
-        Intent upgrade = startedUpgrade(page, shadowOf(activity));
-        assertEquals(0, upgrade.getIntExtra("updateType", -1));
-        Intent install = playUpgrade(page, upgrade);
+        Devices.Started upgrade = startedUpgrade(page);
+        assertEquals(0, upgrade.intent.getIntExtra("updateType", -1));
+        Intent install = playUpgrade(page);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.LanlaVia.YXL000005.fileProvider/LS/download/LS.apk", install.getDataString());
@@ -284,8 +271,6 @@ public class AppServicesJobsTest extends PageTest {
         byte[] zip = zip("index.html", "<html>main 1.0.1</html>", "web_file_config.xml",
                 h5Config("1.0.1", "", "", h5 + "main/web_file_config.xml"));
         server.files().put("/OEM/android/prod/000005/h5/main-1.0.1.zip", zip);
-        server.files().put("/OEM/android/prod/000005/h5/screen/web_file_config.xml",
-                h5Config("0.0.0", "", "", h5 + "screen/web_file_config.xml").getBytes(StandardCharsets.UTF_8));
         server.files().put(MANIFEST, ("{\"upgrade\":{\"version\":\"1.0.0\",\"packageX\":\"\",\"matchCodes\":\"\","
                 + "\"hotUpgrade\":{\"hotVersion\":\"1\",\"hotForceUpdate\":\"0\",\"hotDesc\":\"patch 1\","
                 + "\"hotPackage\":\"" + server.url() + "/OEM/android/prod/000005/patch-1.apk\",\"hotMatchCodes\":\"\"}}}").getBytes(StandardCharsets.UTF_8));
@@ -293,11 +278,11 @@ public class AppServicesJobsTest extends PageTest {
             server.files().put("/OEM/android/prod/000005/h5/main/web_file_config.xml",
                     h5Config("1.0.1", h5 + "main-1.0.1.zip", md5, h5 + "main/web_file_config.xml").getBytes(StandardCharsets.UTF_8));
             loginAgain(page);
-            upgrade = startedUpgrade(page, shadowOf(activity));
-            assertEquals(1, upgrade.getIntExtra("updateType", -1));
+            upgrade = startedUpgrade(page);
+            assertEquals(1, upgrade.intent.getIntExtra("updateType", -1));
             if (md5.startsWith("0000")) {
-                UpgradeActivity failed = confirmUpgrade(upgrade);
-                TextView text = (TextView) ((ViewGroup) failed.findViewById(android.R.id.content)).getChildAt(0);
+                Devices.pressDialogButton("立即更新");
+                TextView text = (TextView) ((ViewGroup) upgrade.activity.findViewById(android.R.id.content)).getChildAt(0);
                 long until = System.currentTimeMillis() + 10000;
                 while (!text.getText().toString().contains("md5校验失败") && System.currentTimeMillis() < until) {
                     Thread.sleep(20);
@@ -307,7 +292,7 @@ public class AppServicesJobsTest extends PageTest {
                 assertEquals("0.0.0", data(invoke(page, "getVersionInfo", "{}")).get("mainversion").getAsString());
                 continue;
             }
-            Intent reopen = playUpgrade(page, upgrade);
+            Intent reopen = playUpgrade(page);
             assertEquals(LanchActivity.class.getName(), reopen.getComponent().getClassName());
         }
         assertEquals("<html>main 1.0.1</html>", new String(Files.readAllBytes(
@@ -354,22 +339,14 @@ public class AppServicesJobsTest extends PageTest {
         return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
-    /** Plays UpgradeActivity from the intent the app started and confirms its dialog. */
-    private static UpgradeActivity confirmUpgrade(Intent intent) {
-        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, intent).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return upgrade;
-    }
-
-    /** confirmUpgrade, then what UpgradeActivity starts. */
-    private static Intent playUpgrade(H5Page page, Intent intent) throws Exception {
-        UpgradeActivity upgrade = confirmUpgrade(intent);
+    /** Confirms the upgrade dialog, then what UpgradeActivity starts. */
+    private static Intent playUpgrade(H5Page page) throws Exception {
+        Devices.pressDialogButton("立即更新");
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            Intent started = shadowOf(upgrade).getNextStartedActivity();
-            if (started != null) {
-                return started;
+            List<Devices.Started> started = Devices.playStarted(page.controller.get());
+            if (!started.isEmpty()) {
+                return started.get(0).intent;
             }
             Thread.sleep(20);
             page.await(0, 0);
@@ -377,12 +354,14 @@ public class AppServicesJobsTest extends PageTest {
         throw new AssertionError("UpgradeActivity started nothing");
     }
 
-    private static Intent startedUpgrade(H5Page page, ShadowActivity shadow) throws Exception {
+    /** The UpgradeActivity the app starts, run as Android runs it (its dialog showing). */
+    private static Devices.Started startedUpgrade(H5Page page) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            Intent intent = shadow.getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().endsWith("UpgradeActivity")) {
-                return intent;
+            for (Devices.Started started : Devices.playStarted(page.controller.get())) {
+                if (started.activity instanceof UpgradeActivity) {
+                    return started;
+                }
             }
             Thread.sleep(20);
             page.await(0, 0);
@@ -480,7 +459,9 @@ public class AppServicesJobsTest extends PageTest {
         while (capture == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             page.await(0, 0);
-            capture = Devices.playStartedForResult(page.controller.get());
+            for (Devices.Started started : Devices.playStarted(page.controller.get())) {
+                capture = started.activity;
+            }
         }
         assertTrue(capture instanceof CaptureActivity);
         assertTrue(capture.isFinishing());

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.os.Environment;
 
 import com.LanlaVia.LS.activity.LanchActivity;
@@ -23,7 +19,6 @@ import com.LanlaVia.LS.host.PageTest;
 import com.LanlaVia.LS.host.PrinterWire;
 import com.LanlaVia.LS.host.RecordingUsbManager;
 import com.LanlaVia.LS.host.Shop;
-import com.LanlaVia.LS.reciver.AutoStartBroadcastReceiver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,7 +29,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
@@ -254,11 +248,11 @@ public class DeviceJobsTest extends PageTest {
         assertEquals("0", status(call("setAutoLaunch", "{}")));
         assertEquals("1", status(call("setAutoLaunch", "{\"autolaunch\":\"0\"}")));
         assertEquals("0", call("getAutoLaunch", "{}").getAsJsonObject("data").get("autolaunch").getAsString());
-        new AutoStartBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), boot);
+        Devices.broadcastToManifest(boot);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         call("setAutoLaunch", "{\"autolaunch\":\"1\"}");
         assertEquals("1", call("getAutoLaunch", "{}").getAsJsonObject("data").get("autolaunch").getAsString());
-        new AutoStartBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), boot);
+        Devices.broadcastToManifest(boot);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LanchActivity.class.getName(), started.getComponent().getClassName());
 
@@ -404,9 +398,7 @@ public class DeviceJobsTest extends PageTest {
     @Test
     public void usbAndBluetoothPrintersComeAndGo() throws Exception {
         loggedIn();
-        Application app = RuntimeEnvironment.getApplication();
         UsbDevice device = Devices.attachUsbPrinter("0", 1155, 30016, true, null);
-        UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
         JsonObject added = call("addOrEditPrinter", "{\"devicename\":\"30016_1155\",\"devicetype\":\"0\",\"linktype\":\"0\","
                 + "\"printnumber\":\"1\",\"pagewidth\":\"58\",\"iscut\":\"0\"}");
         assertEquals(added.toString(), "1", status(added));
@@ -414,14 +406,12 @@ public class DeviceJobsTest extends PageTest {
         assertEquals("钱箱接入成功", msg(call("addCashbox", "{\"devicetype\":\"6\",\"cashboxtype\":\"0\",\"cashboxlinkguid\":\""
                 + printer + "\",\"ordertype\":\"0\",\"order\":\"1B70001919\"}")));
 
-        shadowOf(usb).removeUsbDevice(device);
-        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+        Devices.plugUsb(device, false);
         page.await(0, 100);
         assertEquals("0", isopen(printer));
         assertEquals("钱箱不可用", msg(call("openBox", "{}")));
 
-        shadowOf(usb).addOrUpdateUsbDevice(device, true);
-        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+        Devices.plugUsb(device, true);
         page.await(0, 100);
         assertEquals("1", isopen(printer));
         PrinterWire wire = RecordingUsbManager.wire(30016, 1155);
@@ -432,17 +422,15 @@ public class DeviceJobsTest extends PageTest {
         }
         assertEquals("1B70001919", hex(wire.bytes()));
 
-        BluetoothDevice bt = ShadowBluetoothDevice.newInstance("00:11:22:33:44:58");
-        shadowOf(bt).setName("BT-58");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(bt));
+        BluetoothDevice bt = Devices.pairBluetooth("00:11:22:33:44:58", "BT-58");
         JsonObject paired = call("addOrEditPrinter", "{\"devicename\":\"BT-58\",\"devicetype\":\"0\",\"linktype\":\"1\","
                 + "\"printnumber\":\"1\",\"pagewidth\":\"58\",\"iscut\":\"0\"}");
         assertEquals(paired.toString(), "1", status(paired));
         String btPrinter = paired.getAsJsonObject("data").get("guid").getAsString();
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, bt));
+        Devices.linkBluetooth(bt, false);
         page.await(0, 100);
         assertEquals("0", isopen(btPrinter));
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, bt));
+        Devices.linkBluetooth(bt, true);
         end = System.currentTimeMillis() + 5000;
         while (!"1".equals(isopen(btPrinter)) && System.currentTimeMillis() < end) {
             page.await(0, 50);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -34,14 +33,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.File;
-import java.io.PipedInputStream;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.UUID;
 
 /**
  * Printer setup and discovery, ticket and label printing, print templates: each job through the bridge, the
@@ -297,14 +290,8 @@ public class PrinterJobsTest extends PageTest {
     public void bluetoothTicketAndPriceLabelPrinters() throws Exception {
         H5Page page = H5Page.open();
         Shop.login(page, server);
-        BluetoothDevice printer58 = ShadowBluetoothDevice.newInstance("00:11:22:33:44:58");
-        shadowOf(printer58).setName("BT-58");
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer58));
-        // the shadow hands every RFCOMM connection the same socket: what the printers get is on its sink
-        PipedInputStream sink = shadowOf(printer58.createRfcommSocketToServiceRecord(
-                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink();
-        PrinterWire wire = PrinterWire.drain(() -> sink);
+        BluetoothDevice printer58 = Devices.pairBluetooth("00:11:22:33:44:58", "BT-58");
+        PrinterWire wire = Devices.bluetoothWire(printer58, null);
 
         assertEquals("[\"BT-58\"]", call(page, "getBluetoothDevices", new JsonObject()).getAsJsonObject("data").get("list").toString());
         String ticketGuid = printer(page, "{\"devicename\":\"BT-58\",\"devicetype\":\"0\",\"linktype\":\"1\",\"printnumber\":\"1\","
@@ -316,9 +303,7 @@ public class PrinterJobsTest extends PageTest {
         assertTrue(text, text.startsWith("示例便利店\n可乐 x2   7.00\n"));
 
         // a printer paired later is found by the next discovery, and set up by the name it lists
-        BluetoothDevice printer80 = ShadowBluetoothDevice.newInstance("00:11:22:33:44:80");
-        shadowOf(printer80).setName("BT-80");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(printer58, printer80)));
+        Devices.pairBluetooth("00:11:22:33:44:80", "BT-80");
         JsonArray names = call(page, "getBluetoothDevices", new JsonObject()).getAsJsonObject("data").getAsJsonArray("list");
         assertEquals(names.toString(), 2, names.size());
         assertTrue(names.toString(), names.toString().contains("\"BT-80\""));
