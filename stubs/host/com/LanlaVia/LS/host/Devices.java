@@ -104,11 +104,8 @@ public final class Devices {
         }
         StringBuilder text = new StringBuilder().append(shadowOf(dialog).getTitle()).append(" | ")
                 .append(String.valueOf(shadowOf(dialog).getMessage()).trim()).append(" |");
-        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
-            Button button = dialog.getButton(which);
-            if (button != null && button.getVisibility() == View.VISIBLE) {
-                text.append(' ').append(button.getText());
-            }
+        for (Button button : buttons(dialog)) {
+            text.append(' ').append(button.getText());
         }
         return text.toString();
     }
@@ -116,14 +113,25 @@ public final class Devices {
     /** Taps the button with that text on the dialog shown last. */
     public static void pressDialogButton(String text) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
-            Button button = dialog == null ? null : dialog.getButton(which);
-            if (button != null && button.getVisibility() == View.VISIBLE && text.contentEquals(button.getText())) {
+        for (Button button : dialog == null ? new ArrayList<Button>() : buttons(dialog)) {
+            if (text.contentEquals(button.getText())) {
                 button.performClick();
                 return;
             }
         }
         throw new IllegalStateException("no button " + text + " on the dialog: " + shownDialog());
+    }
+
+    /** The dialog's visible buttons: positive, negative, neutral. */
+    private static List<Button> buttons(AlertDialog dialog) {
+        List<Button> buttons = new ArrayList<>();
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            Button button = dialog.getButton(which);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                buttons.add(button);
+            }
+        }
+        return buttons;
     }
 
     /** Plugs in an external presentation display, its size as Robolectric qualifiers ("w1024dp-h600dp"); returns its id. */

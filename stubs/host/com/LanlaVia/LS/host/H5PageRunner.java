@@ -59,6 +59,7 @@ public class H5PageRunner extends PageTest {
         String file = System.getProperty("h5.calls", "stubs/host/examples/start.jsonl");
         List<String> devices = Arrays.asList(System.getProperty("h5.devices", "").split(","));
         Application app = RuntimeEnvironment.getApplication();
+        String tmp = System.getProperty("java.io.tmpdir");
         if (System.getProperty("h5.server.files") != null) {
             server.serve(new File(System.getProperty("h5.server.files")));
         }
@@ -69,14 +70,13 @@ public class H5PageRunner extends PageTest {
             Devices.makePaymentDevice(app);
         }
         if (devices.contains("usb")) {
-            String tmp = System.getProperty("java.io.tmpdir");
             usbPrinter = Devices.attachUsbPrinter("0", 1155, 30016, true, new File(tmp, "ls-usb-ticket-printer.out"));
             Devices.attachUsbPrinter("1", 8137, 1536, true, new File(tmp, "ls-usb-label-printer.out"));
         }
         if (devices.contains("bluetooth")) {
             bluetoothPrinter = Devices.pairBluetooth("00:11:22:33:44:58", "BT-58");
             Devices.pairBluetooth("00:11:22:33:44:80", "BT-80");
-            Devices.bluetoothWire(bluetoothPrinter, new File(System.getProperty("java.io.tmpdir"), "ls-bt-printer.out"));
+            Devices.bluetoothWire(bluetoothPrinter, new File(tmp, "ls-bt-printer.out"));
         }
         Map<String, LabelScale> scales = devices.contains("scales") ? Devices.labelScales("127.14.0.")
                 : Collections.<String, LabelScale>emptyMap();
