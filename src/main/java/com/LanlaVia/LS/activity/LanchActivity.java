@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
@@ -108,7 +109,7 @@ public class LanchActivity extends Activity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
-        mWebView.setWebContentsDebuggingEnabled(true);
+        mWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.setWebViewClient(new WebViewClient());
         setContentView(mWebView);
 

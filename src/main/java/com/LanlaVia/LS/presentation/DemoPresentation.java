@@ -2,6 +2,7 @@ package com.LanlaVia.LS.presentation;
 
 import android.app.Presentation;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class DemoPresentation extends Presentation {
          * 设置可以调试js
          */
         if (Build.VERSION.SDK_INT >= 19) {
-            mWebView.setWebContentsDebuggingEnabled(true);
+            mWebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         /**
          * 使用自定义webchomeclient
