@@ -544,7 +544,7 @@ public class BQJPrintUtils {
                 String[] font = labelTemplate.getFont().split(",");
                     bplaprintUtils.printText(millimeterToPoint(labelTemplate.getDirectionX()),
                             abs(millimeterToPoint(labelTemplate.getDirectionY()) - height_bpla),
-                            "2",new String(labelTemplate.getText().getBytes(),"GB2312"),
+                            "2",labelTemplate.getText(),
                             BPLAPrintUtils.Rotation.getRotation(Integer.valueOf(labelTemplate.getAngle())),
                             Integer.parseInt(font[0]),
                             Integer.parseInt(font[1]),
@@ -554,7 +554,7 @@ public class BQJPrintUtils {
         bplaprintUtils.print(number,1);
         DeviceInstance device = DeviceManager.getInstance().getDevice(guid);
         if(device.isopen()) {
-            // Bytes are sent in GB2312 to match the text decoding above.
+            // Bytes are sent in GB2312.
             selectPrintCMethod(bplaprintUtils.getCommandStr().toString().getBytes("GB2312"),device);
         }
     }
