@@ -135,7 +135,7 @@ public class BaseScale implements ScaleOpInterface {
         if (mSerialPort != null) {
             if (!isTareStatus) {
                 isTareStatus = true;
-                setTareValue = Integer.valueOf(weightValue);
+                setTareValue = Integer.valueOf(weightValue) - (isZeroStatus ? setZeroValue : 0);
             } else {
                 isTareStatus = false;
                 setTareValue = 0;
