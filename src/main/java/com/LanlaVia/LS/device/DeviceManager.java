@@ -103,9 +103,8 @@ public class DeviceManager {
 
                     case usb:
                         for(DeviceInstance dd:dList){
-                            // Stops at the first row with a null name, so rows after it are never
-                            // compared.
-                            if(dd.getDevicename() == null) break;
+                            // Skips rows with a null name and compares the rest.
+                            if(dd.getDevicename() == null) continue;
                             if(dd.getDevicename().equals(d.getDevicename()))
                                 return true;
                         }
@@ -118,7 +117,7 @@ public class DeviceManager {
                 switch (PrintLinkType.getEnum(d.getLinktype())){
                     case usb:
                         for(DeviceInstance dd:dList){
-                            if(dd.getDevicename() == null) break;
+                            if(dd.getDevicename() == null) continue;
                             if(dd.getDevicename().equals(d.getDevicename()))
                                 return true;
                         }
@@ -127,7 +126,7 @@ public class DeviceManager {
 
                     case bluetooth:
                         for(DeviceInstance dd:dList){
-                            if(dd.getDevicename() == null) break;
+                            if(dd.getDevicename() == null) continue;
                             if(dd.getDevicename().equals(d.getDevicename()))
                                 return true;
                         }
@@ -157,7 +156,7 @@ public class DeviceManager {
                 if(dList.size() > 0){
 
                     for(DeviceInstance dd:dList){
-                        if(dd.getIpaddress() == null) break;
+                        if(dd.getIpaddress() == null) continue;
                         if(dd.getIpaddress().equals(d.getIpaddress()))
                             return true;
                     }
@@ -174,7 +173,7 @@ public class DeviceManager {
                     case port:
 
                         for(DeviceInstance dd:dList){
-                            if(dd.getPort() == null) break;
+                            if(dd.getPort() == null) continue;
                             if(dd.getPort().equals(d.getPort()))
                                 return true;
                         }
@@ -183,7 +182,7 @@ public class DeviceManager {
                     case bluetooth:
 
                         for(DeviceInstance dd:dList){
-                            if(dd.getDevicename() == null) break;
+                            if(dd.getDevicename() == null) continue;
                             if(dd.getDevicename().equals(d.getDevicename()))
                                 return true;
                         }
@@ -192,7 +191,7 @@ public class DeviceManager {
                     case usb:
 
                         for(DeviceInstance dd:dList){
-                            if(dd.getDevicename() == null) break;
+                            if(dd.getDevicename() == null) continue;
                             if(dd.getDevicename().equals(d.getDevicename()))
                                 return true;
                         }
@@ -201,7 +200,7 @@ public class DeviceManager {
                     case net:
 
                         for(DeviceInstance dd:dList){
-                            if(dd.getIpaddress() == null) break;
+                            if(dd.getIpaddress() == null) continue;
                             if(dd.getIpaddress().equals(d.getIpaddress()))
                                 return true;
                         }
