@@ -111,6 +111,7 @@ public class UIDSEntity {
         /**
          * May be null when the array is absent. Check it before looping.
          */
+        @SerializedName(value = "uidsArray", alternate = {"uidsarray"})
         private List<UidsArrayBean> uidsarray;
 
         public String getUidnum() {
