@@ -1323,7 +1323,9 @@ public class BasicDataProvider {
                             .and("spucode", "=", skuEntities.get(0).getSpucode())
                             .and("updownstatus", "=", "1")
                             .findFirst();
-                    spuEntity.setRecskulist(skuEntities);
+                    if (spuEntity != null) {
+                        spuEntity.setRecskulist(skuEntities);
+                    }
                     // "1" marks a plain barcode hit. It changes to "0" only when the barcode was a
                     // resolved scale code and the SPU was found.
                     data.put("type", "1");
