@@ -150,6 +150,7 @@ public class BillProvider {
                 }
 
                 billEntity.setInsertTime(dateTime.getTime());
+                boolean saveFailed = false;
                 try {
                     String ChangeDutyConfig = DBUtils.getInstance().getChangeDutyConfig("ChangeDutyConfig");
                     billEntity.setChangedutycode(ChangeDutyConfig);
@@ -160,6 +161,7 @@ public class BillProvider {
                     dbManager.saveOrUpdate(billEntity);
                 } catch (DbException e) {
                     L.e(TAG, "保存销售单据接口： dbManager.saveOrUpdate(billEntity)--DbException");
+                    saveFailed = true;
                     ExceptionUtils.capture(TAG, "saveOneSaleBill", "保存销售单据", 602, e.getMessage(), "保存销售单据，数据库异常", DeviceProvider.getInstance().getDeviceId(), LoginUserManager.getInstance().getUserEntity().getShopcode());
                 }
                 List<BillCommodityEntity> billCommodityEntities = billEntity.getCommoditys();
@@ -176,6 +178,7 @@ public class BillProvider {
                         dbManager.saveOrUpdate(billCommodityEntities);
                     } catch (DbException e) {
                         L.e(TAG, "保存销售单据接口：dbManager.saveOrUpdate(billCommodityEntity)--DbException");
+                        saveFailed = true;
                         ExceptionUtils.capture(TAG, "saveOneSaleBill", "保存销售单据", 602,
                                 e.getMessage(), "保存销售单据，数据库异常", DeviceProvider.getInstance().getDeviceId(),
                                 LoginUserManager.getInstance().getUserEntity().getShopcode());
@@ -193,6 +196,7 @@ public class BillProvider {
                         dbManager.saveOrUpdate(payDetailEntities);
                     } catch (DbException e) {
                         L.e(TAG, "保存销售单据接口：" + " dbManager.saveOrUpdate(payDetailEntity)--DbException");
+                        saveFailed = true;
                         ExceptionUtils.capture(TAG, "saveOneSaleBill", "保存销售单据", 602, e
                                 .getMessage(), "保存销售单据，数据库异常", DeviceProvider.getInstance().getDeviceId(), LoginUserManager
                                 .getInstance().getUserEntity().getShopcode());
@@ -205,6 +209,7 @@ public class BillProvider {
                         dbManager.saveOrUpdate(disCountDetailEntities);
                     } catch (DbException e) {
                         L.e(TAG, "保存销售单据接口：" + " dbManager.saveOrUpdate(disCountDetailEntity)--DbException");
+                        saveFailed = true;
                         ExceptionUtils.capture(TAG, "saveOneSaleBill", "保存销售单据", 602, e
                                 .getMessage(), "保存销售单据，数据库异常", DeviceProvider.getInstance().getDeviceId(), LoginUserManager
                                 .getInstance().getUserEntity().getShopcode());
@@ -216,6 +221,10 @@ public class BillProvider {
                         ("cached".equals(billEntity.getTicketstatue()) && billEntity.getOrderstatus().equals("20"))){
                     checkUnUpload();
                     uploadSaleBills(singleSaleBill);
+                }
+                if (saveFailed) {
+                    responseEntity.setCode(ResponseCode.Failed);
+                    responseEntity.setMsg("保存单据失败，数据库异常");
                 }
             } else {
                 L.e(TAG, "保存销售单据接口：json解析失败");
@@ -242,6 +251,8 @@ public class BillProvider {
                     dbManager.saveOrUpdate(billOtherEntity);
                 } catch (DbException e) {
                     L.e(TAG, "保存支付退款记录接口：" + " dbManager.saveOrUpdate(billOtherEntity)--DbException");
+                    responseEntity.setCode(ResponseCode.Failed);
+                    responseEntity.setMsg("保存支付退款记录失败，数据库异常");
                     ExceptionUtils.capture(TAG, "savePayRecord", "保存支付退款记录", 602,
                             e.getMessage(), "保存支付退款记录，数据库异常", DeviceProvider.getInstance().getDeviceId(), LoginUserManager
                                     .getInstance().getUserEntity().getShopcode());
@@ -267,6 +278,8 @@ public class BillProvider {
                         dbManager.saveOrUpdate(payOtherDetails);
                     } catch (DbException e) {
                         L.e(TAG, "保存支付退款记录接口：" + " dbManager.saveOrUpdate(payOtherDetailEntity)--DbException");
+                        responseEntity.setCode(ResponseCode.Failed);
+                        responseEntity.setMsg("保存支付退款记录失败，数据库异常");
                         ExceptionUtils.capture(TAG, "savePayRecord", "保存支付退款记录", 602,
                                 e.getMessage(), "保存支付退款记录，数据库异常", DeviceProvider.getInstance().getDeviceId(), LoginUserManager
                                         .getInstance().getUserEntity().getShopcode());
@@ -281,6 +294,8 @@ public class BillProvider {
                         dbManager.saveOrUpdate(commoditys);
                     } catch (DbException e) {
                         e.printStackTrace();
+                        responseEntity.setCode(ResponseCode.Failed);
+                        responseEntity.setMsg("保存支付退款记录失败，数据库异常");
                     }
                 }
             } else {
@@ -549,8 +564,8 @@ public class BillProvider {
 
                             }
                         };
-                        DutyRecordEntity dutyRecordEntity = dutyRecordEntityList.get(dutyRecordEntityList.size() - 1);
-                        if (dutyRecordEntity.getShopcode().equals(LoginUserManager.getInstance().getUserEntity().getShopcode()) && dutyRecordEntity.getBranchcode().equals(LoginUserManager.getInstance().getUserEntity().getBranchcode())) {
+                        DutyRecordEntity dutyRecordEntity = (dutyRecordEntityList == null || dutyRecordEntityList.isEmpty()) ? null : dutyRecordEntityList.get(dutyRecordEntityList.size() - 1);
+                        if (dutyRecordEntity == null || (dutyRecordEntity.getShopcode().equals(LoginUserManager.getInstance().getUserEntity().getShopcode()) && dutyRecordEntity.getBranchcode().equals(LoginUserManager.getInstance().getUserEntity().getBranchcode()))) {
                             //交接班数据统计
                             uploadDutyData(responseEntity, mContext, callback, LoginUserManager.getInstance().getUserEntity().getShopcode(), LoginUserManager.getInstance().getUserEntity().getBranchcode(),
                                     queryBillEntity.getCashierid(), queryBillEntity.getRequesttime());
@@ -585,12 +600,12 @@ public class BillProvider {
                             countdetailList.add(countdetail);
                         } else {
                             countDetailBean.setBusinessname("商品销售");//业务名称
-                            countDetailBean.setSaleamount(String.format("%.2f", Float.parseFloat(countDetail.get(i).getSaleamount()) + totalsum));//销售金额
+                            countDetailBean.setSaleamount(String.format("%.2f", Float.parseFloat(countDetail.get(i).getSaleamount()) + Float.parseFloat(countDetailBean.getSaleamount())));//销售金额
                             countDetailBean.setSalenum(String.valueOf(Integer.parseInt(countDetailBean.getSalenum()) + Integer.parseInt(countDetail.get(i).getSalenum())));//销售笔数
                             countDetailBean.setReturnamount(String.format("%.2f", Float.parseFloat(countDetailBean.getReturnamount()) + Float.parseFloat(countDetail.get(i).getReturnamount())));//退单金额
                             countDetailBean.setReturnnum(String.valueOf(Integer.parseInt(countDetailBean.getReturnnum()) + Integer.parseInt(countDetail.get(i).getReturnnum())));//退单笔数
-                            countDetailBean.setSubnum(String.valueOf(Integer.parseInt(countDetailBean.getSalenum()) + Integer.parseInt(countDetail.get(i).getReturnnum())));//合计笔数
-                            countDetailBean.setSubtotal(String.format("%.2f", Float.valueOf(countDetail.get(i).getReturnamount()) + Float.valueOf(countDetailBean.getSaleamount())));//合计金额
+                            countDetailBean.setSubnum(String.valueOf(Integer.parseInt(countDetailBean.getSalenum()) + Integer.parseInt(countDetailBean.getReturnnum())));//合计笔数
+                            countDetailBean.setSubtotal(String.format("%.2f", Float.valueOf(countDetailBean.getReturnamount()) + Float.valueOf(countDetailBean.getSaleamount())));//合计金额
                             countDetailBean.setOrdertype("1");
                             List<TotalInfoNewEntity.CountdetailBean.ChildrenPaydetailBean> childrenPaydetail = countDetailBean.getChildrenPaydetail();
                             if (childrenPaydetail != null){
@@ -746,6 +761,7 @@ public class BillProvider {
                 L.i(TAG, "getTotalInfoNew:交接班汇总数据库查询异常" + e.getMessage());
                 responseEntity.setCode(ResponseCode.Failed);
                 responseEntity.setMsg("getTotalInfoNew:交接班汇总数据库查询异常" + e.getMessage());
+                return responseEntity;
             }
             responseEntity.setCode(ResponseCode.SUCCESS);
             responseEntity.setData(jsonMap);
@@ -1338,6 +1354,12 @@ public class BillProvider {
                         BillEntity billEntity = db.selector(BillEntity.class)
                                 .where("ticketcode", "=", finalTicketcode)
                                 .findFirst();
+                        if (billEntity == null) {
+                            responseEntity.setCode(ResponseCode.Failed);
+                            responseEntity.setMsg("订单号本地未找到");
+                            listener.result(responseEntity);
+                            return;
+                        }
                         List<BillCommodityEntity> billCommodityEntityList = db.selector(BillCommodityEntity.class)
                                 .where("ticketcode", "=", finalTicketcode)
                                 .findAll();
@@ -2401,22 +2423,24 @@ public class BillProvider {
         } else {
             try {
                 BillOtherEntity billOtherEntity = dbManager.selector(BillOtherEntity.class).where("ticketcode", "=", keyword).or("orderno", "=", keyword).findFirst();
-                PayDetailsOtherEntity payDetailsOtherEntity = dbManager.selector(PayDetailsOtherEntity.class).where("ticketcode", "=", billOtherEntity.getTicketcode()).findFirst();
-                HashMap<String, Object> map = new HashMap<>();
-                map.put("assistantname", billOtherEntity.getAssistantname());
-                map.put("cashiername", billOtherEntity.getCashiername());
-                map.put("ispay", payDetailsOtherEntity.getIspay());
-                map.put("membercode", billOtherEntity.getMembercode());
-                map.put("membername", billOtherEntity.getMembername());
-                map.put("payamount", payDetailsOtherEntity.getPaytotal());
-                map.put("payname", payDetailsOtherEntity.getPaytypename());
-                map.put("paytime", payDetailsOtherEntity.getPaytime());
-                map.put("returncode", billOtherEntity.getReturncode());
-                map.put("subpaytypename", payDetailsOtherEntity.getSubpaytypename());
-                map.put("ticketcode", billOtherEntity.getTicketcode());
-                map.put("tradeid", payDetailsOtherEntity.getTradetype());
-                map.put("username", billOtherEntity.getUsername());
-                alllist.add(map);
+                PayDetailsOtherEntity payDetailsOtherEntity = billOtherEntity == null ? null : dbManager.selector(PayDetailsOtherEntity.class).where("ticketcode", "=", billOtherEntity.getTicketcode()).findFirst();
+                if (payDetailsOtherEntity != null) {
+                    HashMap<String, Object> map = new HashMap<>();
+                    map.put("assistantname", billOtherEntity.getAssistantname());
+                    map.put("cashiername", billOtherEntity.getCashiername());
+                    map.put("ispay", payDetailsOtherEntity.getIspay());
+                    map.put("membercode", billOtherEntity.getMembercode());
+                    map.put("membername", billOtherEntity.getMembername());
+                    map.put("payamount", payDetailsOtherEntity.getPaytotal());
+                    map.put("payname", payDetailsOtherEntity.getPaytypename());
+                    map.put("paytime", payDetailsOtherEntity.getPaytime());
+                    map.put("returncode", billOtherEntity.getReturncode());
+                    map.put("subpaytypename", payDetailsOtherEntity.getSubpaytypename());
+                    map.put("ticketcode", billOtherEntity.getTicketcode());
+                    map.put("tradeid", payDetailsOtherEntity.getTradetype());
+                    map.put("username", billOtherEntity.getUsername());
+                    alllist.add(map);
+                }
 
                 List<PayDetailsOtherEntity> payDetailOther = dbManager.selector(PayDetailsOtherEntity.class).findAll();
                 Double sum = 0.0;
