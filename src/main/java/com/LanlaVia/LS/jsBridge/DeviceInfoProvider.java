@@ -48,14 +48,18 @@ public class DeviceInfoProvider {
     }
 
     /**
-     * From API 26 onward getSerial requires the READ_PHONE_STATE permission; without it a
-     * SecurityException propagates, because the lint warning is only suppressed.
+     * From API 26 onward getSerial requires the READ_PHONE_STATE permission; without it the
+     * SecurityException is caught and Build.SERIAL is returned instead.
      */
     @SuppressLint("MissingPermission")
     public String getSN() {
         String sn;
         if (Build.VERSION.SDK_INT>=26){
-            sn = Build.getSerial();
+            try {
+                sn = Build.getSerial();
+            } catch (SecurityException e) {
+                sn = Build.SERIAL;
+            }
         }else{
             sn = Build.SERIAL;
         }
