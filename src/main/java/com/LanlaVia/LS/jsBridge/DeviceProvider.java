@@ -1237,6 +1237,7 @@ public class DeviceProvider {
                                     mProcess.getOutputStream().write(
                                             cmd.getBytes());
                                     mProcess.getOutputStream().flush();
+                                    mProcess.getOutputStream().close();
                                     responseEntity.setCode(ResponseCode.SUCCESS);
                                 } catch (IOException e) {
                                     responseEntity.setCode(ResponseCode.Failed);
@@ -1245,17 +1246,19 @@ public class DeviceProvider {
                                 }
                                 break;
                             case TELPO:
-                                // -3 from MoneyBox.open reports low battery. The later success
-                                // code still overwrites it unless the sleep is interrupted.
-                                if (MoneyBox.open() == -3) {
+                                // -3 from MoneyBox.open reports low battery.
+                                int boxState = MoneyBox.open();
+                                if (boxState == -3) {
                                     responseEntity.setMsg("电池电量低,请连接充电器");
                                     responseEntity.setCode(ResponseCode.Failed);
                                 }
                                 try {
                                     Thread.sleep(100);
                                     MoneyBox.close();
-                                    responseEntity.setCode(ResponseCode.SUCCESS);
-                                    responseEntity.setMsg("TELPO开钱箱");
+                                    if (boxState != -3) {
+                                        responseEntity.setCode(ResponseCode.SUCCESS);
+                                        responseEntity.setMsg("TELPO开钱箱");
+                                    }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                     responseEntity.setCode(ResponseCode.Failed);
@@ -1477,6 +1480,7 @@ public class DeviceProvider {
                                 mProcess.getOutputStream().write(
                                         cmd.getBytes());
                                 mProcess.getOutputStream().flush();
+                                mProcess.getOutputStream().close();
                                 responseEntity.setCode(ResponseCode.SUCCESS);
                                 responseEntity.setMsg("W22主板异常");
                                 L.i(TAG, "W22钱箱开");
@@ -1487,7 +1491,8 @@ public class DeviceProvider {
                             }
                             break;
                         case TELPO:
-                            if (MoneyBox.open() == -3) {
+                            int boxState = MoneyBox.open();
+                            if (boxState == -3) {
                                 responseEntity.setCode(ResponseCode.Failed);
                                 responseEntity.setMsg("TELPO电池电量低,请连接充电器");
                             }
@@ -1495,8 +1500,10 @@ public class DeviceProvider {
                                 Thread.sleep(100);
                                 MoneyBox.close();
                                 L.i(TAG, "TELPO钱箱开");
-                                responseEntity.setCode(ResponseCode.SUCCESS);
-                                responseEntity.setMsg("TELPO主板异常");
+                                if (boxState != -3) {
+                                    responseEntity.setCode(ResponseCode.SUCCESS);
+                                    responseEntity.setMsg("TELPO主板异常");
+                                }
                             } catch (InterruptedException e) {
                                 responseEntity.setCode(ResponseCode.Failed);
                                 responseEntity.setMsg("TELPO主板异常");
@@ -1902,7 +1909,10 @@ public class DeviceProvider {
                                 res ? "1" : "0"));
                         // The in-memory state is set the same way as the database: "1" after a
                         // successful sync and "0" after a failed one.
-                        DeviceManager.getInstance().getDevice(syncScaleVM.getGuid()).setIsopen(res ? "1" : "0");
+                        DeviceInstance syncedDevice = DeviceManager.getInstance().getDevice(syncScaleVM.getGuid());
+                        if (syncedDevice != null) {
+                            syncedDevice.setIsopen(res ? "1" : "0");
+                        }
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -2031,7 +2041,8 @@ public class DeviceProvider {
                                 @Override
                                 public void fail(String guid) {
                                     L.d(TAG, "失败设备:" + guid);
-                                    failDeviceList.add(DeviceManager.getInstance().getDevice(guid).getName());
+                                    DeviceInstance failedDevice = DeviceManager.getInstance().getDevice(guid);
+                                    failDeviceList.add(failedDevice == null ? guid : failedDevice.getName());
                                     if (successDeviceList.size() + failDeviceList.size() == scaleVMLists.size()) {
                                         responseEntity.setCode(ResponseCode.Failed);
                                         responseEntity.setData(new Object());
@@ -2558,6 +2569,7 @@ public class DeviceProvider {
 
                 //分别对应条码秤核心逻辑修改
                 if (PrintModelTypeEnum.getEnum(printerModel.getModeltype()) == PrintModelTypeEnum.YBZBQ) {
+                    BarcodeStyleEntity oldStyle = BarcodeStyleLinkMap.INSTANCE.getBarcodeStyle(printerModel2.getBarcodestyle());
                     BarcodeStyleLinkMap.INSTANCE.DeleteBarStyle(printerModel2.getBarcodestyle());
                     if (BarcodeResolver.ResolveBarStyle(printerModel.getBarcodestyle())){
                         BarcodeStyleLinkMap.INSTANCE.addBarcodestyle(BarcodeResolver.Resolvestyle(printerModel.getBarcodestyle(), printerModel.getBarcodestyle()));
@@ -2567,6 +2579,7 @@ public class DeviceProvider {
                         data2.put("guid", printerModel.getGuid());
                         responseEntity.setData(data2);
                     }else{
+                        if (oldStyle != null) BarcodeStyleLinkMap.INSTANCE.addBarcodestyle(oldStyle);
                         responseEntity.setCode(ResponseCode.Failed);
                         responseEntity.setMsg("此标识位已被其他条码占用，请更改！");
                     }
