@@ -191,7 +191,7 @@ public class JSBridge<T> {
             }
             temp.setParams(null);
         }
-        String rstStr = GsonUtil.creatSipmleGson().toJson(temp.getResult());
+        String rstStr = GsonUtil.creatSipmleGson().toJson(temp == null ? null : temp.getResult());
         L.d(TAG, "syncInvoke：" + rstStr);
         return rstStr;
     }

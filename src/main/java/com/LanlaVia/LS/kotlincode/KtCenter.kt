@@ -70,7 +70,7 @@ object KtCenter {
             override fun run() {
                 // A request is parsed once here; packEntity is shared by the handler branch and by
                 // any callback that fires later, and sendMsg mutates it.
-                val packEntity = ParsingEntity.parsing(json)
+                val packEntity = ParsingEntity.parsing(json) ?: return
                 L.i(KtCenter.IN,"${packEntity.key}:${packEntity.params}")
                 var res: ResponseEntity<Any>? = null
                 // Each branch must end in exactly one sendMsg (directly or from a callback), or
