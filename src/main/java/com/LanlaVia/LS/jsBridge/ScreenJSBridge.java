@@ -76,12 +76,12 @@ public class ScreenJSBridge<T> {
                 L.i(TAG, "message4second:\tinvalid method:" + method);
                 return;
             }
-            if (secondWebview != null) {
+            if (mainWebview != null) {
                 L.i(TAG, "message4second:\tmethod:" + method + "\tparams:" + param);
-                secondWebview.post(new Runnable() {
+                mainWebview.post(new Runnable() {
                     @Override
                     public void run() {
-                        secondWebview.loadUrl("javascript:" + method + "(" + JSONObject.quote(param) + ")");
+                        mainWebview.loadUrl("javascript:" + method + "(" + JSONObject.quote(param) + ")");
                     }
                 });
             }
