@@ -63,10 +63,13 @@ class SyncScaleTask private constructor() {
                 } else {
                     L.i(TAG, "${device.name} 正在同步>>>>>>")
                     val brand = device.brand
-                    // valueOf throws IllegalArgumentException for a brand name not in
-                    // ScaleBrandEnum. Nothing catches it here, so the job ends and later devices
-                    // in the list are not synced.
-                    val type = ScaleBrandEnum.valueOf(brand)
+                    // A brand name not in ScaleBrandEnum reports fail for this device, and the
+                    // loop continues with the next one.
+                    val type = ScaleBrandEnum.values().firstOrNull { it.name == brand }
+                    if (type == null) {
+                        listenr.fail(device.guid)
+                        return@forEach
+                    }
                     val pluMessageEntityList = vm.pluMessageEntityList
                     val clear = vm.clean
                     when (type) {
@@ -266,9 +269,9 @@ class SyncScaleTask private constructor() {
     ) {
         val ip = device.ipaddress
         // The result comes back through callbacks. This suspend function returns right after Init,
-        // before syncing finishes. aclasLSTool is a shared field, so overlapping DingJian syncs
-        // overwrite each other's tool.
-        aclasLSTool = AclasLSTool()
+        // before syncing finishes. Each call uses its own local tool, so overlapping DingJian
+        // syncs do not overwrite each other's tool.
+        val aclasLSTool = AclasLSTool()
         aclasLSTool.Init(ip, object : AclasLSTool.AclasLsToolListener {
             override fun onInit(isSuccess: Boolean, msg: String?) {
                 // Progress is reported as 1 of 1 on init, whatever the list size. On success, the
@@ -953,20 +956,25 @@ class SyncScaleTask private constructor() {
                     pluinfo.setPluName(pluList[i].commodityName)
                     // Price is parsed as a float in yuan and sent in cents, rounded: "12.345"
                     // becomes 1234.5 and is sent as "1235". A price that does not parse throws
-                    // NumberFormatException, which is not caught in this method.
-                    pluinfo.setPluUnitPrice(
-                        Math.round(java.lang.Float.valueOf(pluList[i].price) * 100).toString() + ""
-                    )
-                    pluinfo.setPluWeightUnit(
-                        if ("0" == pluList[i].type) {
-                            WeightUnitEnum.UNIT_KG
-                        } else {
-                            WeightUnitEnum.UNIT_PCS_G
-                        }
-                    )
-                    // indate must be an integer string. "7" passes, but "7.0" or an empty string
-                    // throws NumberFormatException.
-                    pluinfo.setPluShelfDays(pluList[i].indate.toInt())
+                    // NumberFormatException, and the item is skipped.
+                    try {
+                        pluinfo.setPluUnitPrice(
+                            Math.round(java.lang.Float.valueOf(pluList[i].price) * 100).toString() + ""
+                        )
+                        pluinfo.setPluWeightUnit(
+                            if ("0" == pluList[i].type) {
+                                WeightUnitEnum.UNIT_KG
+                            } else {
+                                WeightUnitEnum.UNIT_PCS_G
+                            }
+                        )
+                        // indate must be an integer string. "7" passes, but "7.0" or an empty string
+                        // throws NumberFormatException.
+                        pluinfo.setPluShelfDays(pluList[i].indate.toInt())
+                    } catch (e: NumberFormatException) {
+                        Log.e(TAG, "第" + (i + 1) + "条商品数据格式异常 ${e.message}")
+                        continue
+                    }
                     val isok = pluManage.writePluInfo(pluinfo)
                     Log.i(TAG, "pluinfoben: $pluinfo")
                     if (isok) {

@@ -488,8 +488,13 @@ public class InitBarcodeScale {
         }
 
         // Price is sent in cents followed by ",2", the decimal count, e.g. "12.5" -> "1250,2". A
-        // null or non-numeric price throws, since this is not inside a try.
-        String s =  Math.round(Float.parseFloat(price)*100) + ",2";//定价
+        // non-numeric price returns null, so the item is skipped; a null one throws.
+        String s;
+        try {
+            s =  Math.round(Float.parseFloat(price)*100) + ",2";//定价
+        } catch (NumberFormatException e) {
+            return null;
+        }
         byte[] byteprice = new byte[0];
         try {
             byteprice = s.getBytes("ASCII");
