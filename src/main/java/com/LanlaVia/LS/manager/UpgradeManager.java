@@ -71,12 +71,14 @@ public class UpgradeManager {
                     //获取服务器h5主屏更新信息
                     L.d(TAG, "主屏升级检测：" + mainresultBean.getCongfig_url());
                     InputStream mainis = HttpHelperCustom.getInstance(context).getInputStream(mainresultBean.getCongfig_url() + "?" + Math.random());
+                    serverMainresultBean = null;
                     if (mainis != null) {
                         serverMainresultBean = DataParseUtil.parseXml(mainis);
                     }
                     //获取服务器h5副屏更新信息
                     L.d(TAG, "副屏升级检测：" + screenresultBean.getCongfig_url());
                     InputStream screenis = HttpHelperCustom.getInstance(context).getInputStream(screenresultBean.getCongfig_url() + "?" + Math.random());
+                    serverScreenresultBean = null;
                     if (screenis != null) {
                         serverScreenresultBean = DataParseUtil.parseXml(screenis);
                     }
@@ -119,6 +121,7 @@ public class UpgradeManager {
             L.e(String.format("当前热更版本11111：%s,服务器热更版本：%s", hotCode, hotversion));
             if (!StringUtil.isEmpty(hotversion) && !StringUtil.isEmpty(updateEntity.getUpgrade().getHotUpgrade().getHotPackage()) && !hotversion.equals(String.valueOf(hotCode))) {
                 if (!StringUtil.isEmpty(updateEntity.getUpgrade().getHotUpgrade().getHotMatchCodes())) {
+                    deviceuniquecode = DeviceProvider.getInstance().getDeviceId();
                     L.i(TAG, "定向升级，MatchCodes：" + updateEntity.getUpgrade().getHotUpgrade().getHotMatchCodes());
                     if (StringUtil.isEmpty(deviceuniquecode) || !updateEntity.getUpgrade().getHotUpgrade().getHotMatchCodes().contains(deviceuniquecode)) {
                         L.i(TAG, "定向升级不包含当前账号，MatchCodes：" + updateEntity.getUpgrade().getHotUpgrade().getHotMatchCodes());
@@ -133,7 +136,7 @@ public class UpgradeManager {
                 updateEntity.getUpgrade().setHotUpgrade(null);
             }
             String mainH5Version = mainresultBean.getHtml_version();
-            String serverMainH5Version = serverMainresultBean.getHtml_version();
+            String serverMainH5Version = serverMainresultBean == null ? null : serverMainresultBean.getHtml_version();
             L.e(String.format("当前h5主屏热更版本：%s,服务器h5主屏热更版本：%s", mainH5Version, serverMainH5Version));
             if (!StringUtil.isEmpty(mainH5Version) && !StringUtil.isEmpty(serverMainH5Version) && !serverMainH5Version.equals(mainH5Version) && !StringUtil.isEmpty(serverMainresultBean.getZip_url())) {
                 L.i(TAG, "h5主屏热更新");
@@ -142,7 +145,7 @@ public class UpgradeManager {
             }
 
             String screenH5Version = screenresultBean.getHtml_version();
-            String serverScreenH5Version = serverScreenresultBean.getHtml_version();
+            String serverScreenH5Version = serverScreenresultBean == null ? null : serverScreenresultBean.getHtml_version();
             L.e(String.format("当前h5副屏热更版本：%s,服务器h5副屏热更版本：%s", screenH5Version, serverScreenH5Version));
             if (!StringUtil.isEmpty(screenH5Version) && !StringUtil.isEmpty(serverScreenH5Version) && !serverScreenH5Version.equals(screenH5Version) && !StringUtil.isEmpty(serverScreenresultBean.getZip_url())) {
                 L.i(TAG, "h5副屏热更新");
