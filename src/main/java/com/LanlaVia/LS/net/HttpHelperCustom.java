@@ -53,7 +53,7 @@ public class HttpHelperCustom {
     }
 
     public Callback.Cancelable query_Map(HttpMethod method, String methodName, Map<String, String> head, Map<String, String> params, final HttpCallbackCustom callback) {
-        Callback.Cancelable callback_ = query_Map(false, method, methodName, null, params, callback);
+        Callback.Cancelable callback_ = query_Map(false, method, methodName, head, params, callback);
         return callback_;
     }
 
@@ -319,6 +319,8 @@ public class HttpHelperCustom {
                 } catch (Exception e) {
                     return;
                 }
+            } else {
+                callBack.onError(0);
             }
         } catch (Exception e) {
             callBack.onError(0);
