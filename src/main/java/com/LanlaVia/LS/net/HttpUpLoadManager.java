@@ -99,7 +99,7 @@ public class HttpUpLoadManager {
             + "temp.db";
     private List<SPUEntity> allSpuEntityList = new ArrayList<>();
     private List<SKUEntity> allSkuEntityList = new ArrayList<>();
-    ResponseEntity responseEntity;
+    ResponseEntity responseEntity = new ResponseEntity();
     private boolean loadskuRst = false;
     private boolean loadspuRst = false;
     private boolean loadMb_Su_pay_salemsRst = false;
@@ -276,13 +276,13 @@ public class HttpUpLoadManager {
             loadResult(responseEntity);
         } else {//未加载完成，人工取消
             spuflag = skuflag = true;
-            if (!loadMb_Su_pay_salemsRst)
+            if (!loadMb_Su_pay_salemsRst && canCelableMbPayStmsSalemsData != null)
                 canCelableMbPayStmsSalemsData.cancel();
-            if (!load_pay_Rst)
+            if (!load_pay_Rst && canCelablePaysData != null)
                 canCelablePaysData.cancel();
-            if (!loadCPRst)
+            if (!loadCPRst && canCelableCommodityproperty != null)
                 canCelableCommodityproperty.cancel();
-            if (!loadUploadConfigs)
+            if (!loadUploadConfigs && canCelablePosRelatedDeviceConfigs != null)
                 canCelablePosRelatedDeviceConfigs.cancel();
 
 
@@ -1269,11 +1269,12 @@ public class HttpUpLoadManager {
             database.execSQL("DELETE FROM SKUEntity" +
                     " WHERE shopcode = ? AND branchcode = ?" +
                     " AND uid NOT IN (" + allskuuids + ");", new Object[]{userEntity.getShopcode(), userEntity.getBranchcode()});
+            database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             L.e(e.getMessage());
         } finally {
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            if (database.inTransaction())
+                database.endTransaction();
         }
     }
 
@@ -1311,6 +1312,7 @@ public class HttpUpLoadManager {
         getLoadingDataEnd();
         attachFileDB();
         loadResult(responseEntity);
+        if (responseEntity.getCode() == ResponseCode.Failed) return;
 
         // The tables are dropped so the lists saved below replace all old rows rather than merging
         // with them. A failed drop is only logged.
@@ -1432,6 +1434,7 @@ public class HttpUpLoadManager {
                 dbManager.saveOrUpdate(new SPUEntity());
                 db.execSQL("ATTACH DATABASE '" + filePath + "' AS 'temp_db';");
                 L.i(TAG, "ATTACH DATABASE");
+                db.beginTransaction();
                 // The current branch's SPU rows are deleted first, then any rows whose uid also
                 // appears in the file, so the insert below cannot hit an existing uid.
                 db.execSQL("DELETE FROM SPUEntity where shopcode = '" + LoginUserManager.getInstance().getUserEntity().getShopcode() + "' AND branchcode = '" + LoginUserManager.getInstance().getUserEntity().getBranchcode() + "';");
@@ -1459,9 +1462,15 @@ public class HttpUpLoadManager {
                         " FROM temp_db.SKUEntity;");
                 L.i(TAG, "insert FROM SKUEntity");
                 db.execSQL("DELETE FROM SKUEntity WHERE uid IS NULL");
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 L.e(TAG, e.getMessage());
+                responseEntity.setCode(ResponseCode.Failed);
+                responseEntity.setData(null);
+                responseEntity.setMsg("数据保存到本地失败");
             } finally {
+                if (db.inTransaction())
+                    db.endTransaction();
                 db.execSQL("DETACH DATABASE 'temp_db';");
                 FileUtil.deleteFile(filePath);
             }
