@@ -54,7 +54,7 @@ public class DemoPresentation extends Presentation {
         }
         // From API 26 on, TYPE_SYSTEM_ALERT is no longer allowed for apps, so it is replaced with
         // TYPE_APPLICATION_OVERLAY.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && Settings.canDrawOverlays(getContext())) {
             getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
 
         }
