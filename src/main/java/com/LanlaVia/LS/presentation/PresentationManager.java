@@ -69,8 +69,8 @@ public class PresentationManager {
     }
 
     public void creatPresentation(){
-        // mMediaRouter and context are never assigned in this class, so this method and
-        // updatePresentation throw NullPointerException unless they are set some other way.
+        // mMediaRouter and context are assigned in init, so this method and
+        // updatePresentation throw NullPointerException unless init has been called first.
         int size = mMediaRouter.getRouteCount();
         L.i(TAG, "获取到副屏数：" + size + "个");
         MediaRouter.RouteInfo route = mMediaRouter.getSelectedRoute(
@@ -95,6 +95,8 @@ public class PresentationManager {
      */
     public void init(Context mContext) {
         presentationDisplays = ((DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE)).getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION);
+        context = mContext;
+        mMediaRouter = (MediaRouter) mContext.getSystemService(Context.MEDIA_ROUTER_SERVICE);
 
 //        创建一个presentationDisplay 在第二屏幕上显示
         if (presentationDisplays.length > 0) {
