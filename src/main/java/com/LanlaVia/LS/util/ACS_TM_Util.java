@@ -58,9 +58,9 @@ public class ACS_TM_Util {
         if (commandLinePLU.size() > 0) {
             StringBuffer commandLine = new StringBuffer();
             commandLine.append("03ff43ff");
-            // The start PLU is right-padded to 8 hex characters, unlike the length field, which is
-            // left-padded and then byte-reversed.
-            commandLine.append(format(false, integer2HexString(start), 8));
+            // The start PLU is left-padded to 8 hex characters and then byte-reversed, like the
+            // length field.
+            commandLine.append(smallPort(format(true, integer2HexString(start), 8)));
             commandLine.append("00000001");//标记位
             commandLine.append(smallPort(format(true, //数据长度
                     integer2HexString(commandLinePLU.size() * 64), 4)));
@@ -89,12 +89,12 @@ public class ACS_TM_Util {
                 data.append(format(true, pluMessageEntity.getPlu(), 6));//商品代码3位
                 data.append("00");//小类
                 if (!StringUtil.isEmpty(pluMessageEntity.getIndate())) {     //保质期2位
-                    data.append(format(false, integer2HexString(Integer.parseInt(pluMessageEntity.getIndate())), 4));
+                    data.append(smallPort(format(true, integer2HexString(Integer.parseInt(pluMessageEntity.getIndate())), 4)));
                 } else {
                     data.append(format(false, integer2HexString(0), 4));
                 }
                 if (!StringUtil.isEmpty(pluMessageEntity.getTare())) {     //皮重2位
-                    data.append(format(false, integer2HexString(Integer.parseInt(pluMessageEntity.getTare())), 4));
+                    data.append(smallPort(format(true, integer2HexString(Integer.parseInt(pluMessageEntity.getTare())), 4)));
                 } else {
                     data.append(format(false, integer2HexString(0), 4));
                 }
