@@ -320,9 +320,10 @@ public class BPLAPrintUtils {
 
 		int rotation = changneToBplaRotate(rotate);
 
-		// The switch is keyed on the raw codeType. Values with no case keep 'C'.
+		// The switch is keyed on codeType minus 2, so Code128 (3) maps to case 1. Values with no
+		// case keep 'C'.
 		char bartypechar = 'C';
-		switch (barcodeType.codeType) {
+		switch (barcodeType.codeType - 2) {
 		case 0x01:
 			bartypechar = 'E';
 			break;
@@ -609,8 +610,8 @@ public class BPLAPrintUtils {
 
 		for (int i = 0; i < height / 2; i++) {
 			byte[] temp = new byte[WidthBytes];
-			System.arraycopy(bitampDatax, (height - i - 2) * WidthBytes, temp, 0, WidthBytes);
-			System.arraycopy(bitampDatax, i * WidthBytes, bitampDatax, (height - i - 2)
+			System.arraycopy(bitampDatax, (height - i - 1) * WidthBytes, temp, 0, WidthBytes);
+			System.arraycopy(bitampDatax, i * WidthBytes, bitampDatax, (height - i - 1)
 					* WidthBytes, WidthBytes);
 			System.arraycopy(temp, 0, bitampDatax, i * WidthBytes, WidthBytes);
 
@@ -673,8 +674,8 @@ public class BPLAPrintUtils {
 
 	public void printLine(int startX, int startY, int endX, int endY,
 			int thickness) throws IOException, InterruptedException {
-		// The endpoints are swapped so the start always has the smaller x. Only startX moves per
-		// column, while endX stays as given.
+		// The endpoints are swapped so the start always has the smaller x. Both startX and endX
+		// move per column.
 		if (startX > endX) {
 			int xBack = startX;
 			int yBack = startY;
@@ -687,6 +688,7 @@ public class BPLAPrintUtils {
 		for (int i = 0; i < mColumn; i++) {
 			if (i > 0) {
 				startX += mGap + mLabelWidth;
+				endX += mGap + mLabelWidth;
 			}
 			addStrToCommand(String.format("1X11%03d%04d%04dP0010001%04d%04d%04d%04d%c%c",
 					thickness, startY, startX, endY, endX, startY, startX, CR, LF));
