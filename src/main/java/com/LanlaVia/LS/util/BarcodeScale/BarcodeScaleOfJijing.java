@@ -114,12 +114,12 @@ public class BarcodeScaleOfJijing extends InitBarcodeScale {
                         for (String command : commodityCommand) {
                             L.d(command);
                             // tries and receivedResponse are passed by value, so each command
-                            // starts with fresh retries. A command that gets no reply is logged
-                            // and skipped, not reported as an error.
+                            // starts with fresh retries. A command that gets no reply aborts the
+                            // sync with an error.
                             sendUDP(MAXNUM, StringConvert.hexStringToBytes2(command), ds, loc, dp_receive, tries, receivedResponse);
                         }
 
-                        // PLU_SYNCED is sent even if some commands got no response.
+                        // PLU_SYNCED is sent only when every command got a response.
                         ds.close();
 
                         sendMessage(SyncScaleStatus.PLU_SYNCED, 0);
@@ -173,12 +173,15 @@ public class BarcodeScaleOfJijing extends InitBarcodeScale {
                         dp_receive.setLength(1024);
                     } else {
                         L.e("No response -- give up.");
+                        throw new IOException("No response from scale");
                     }
                 }
 
                 private void sendMessage(SyncScaleStatus status, int point) {
+                    SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
                     syncScaleEntity.setStatus(status);
                     syncScaleEntity.setPoint(point);
+                    Bundle bundle = new Bundle();
                     bundle.putSerializable("data", syncScaleEntity);
                     Message message = handler.obtainMessage();
                     message.setData(bundle);

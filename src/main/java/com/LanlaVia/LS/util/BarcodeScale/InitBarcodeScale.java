@@ -51,6 +51,8 @@ public class InitBarcodeScale {
             dp_receive.setLength(1024);
         } else {
             L.e("No response -- give up.");
+            ds.close();
+            throw new IOException("No response from scale");
         }
 
     }
