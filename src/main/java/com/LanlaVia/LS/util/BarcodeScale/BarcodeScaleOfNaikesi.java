@@ -64,8 +64,8 @@ public class BarcodeScaleOfNaikesi extends InitBarcodeScale {
 
             // 中间类
             SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
-            // One entity and one bundle are shared by every status message, so a later status can
-            // overwrite an earlier one before the handler reads it.
+            // Each status message carries its own entity and bundle (see sendMessage), so a later
+            // status cannot overwrite an earlier one before the handler reads it.
             Bundle bundle = new Bundle();
             ThreadPoolExeManager.getInstance().execute(new Runnable() {
                 @Override
@@ -211,11 +211,13 @@ public class BarcodeScaleOfNaikesi extends InitBarcodeScale {
                 // Posts a status and point to the handler so the calling thread, not the worker,
                 // sees it.
                 private void sendMessage(SyncScaleStatus syncScaleStatus,int point) {
-                    syncScaleEntity.setStatus(syncScaleStatus);
-                    syncScaleEntity.setPoint(point);
-                    bundle.putSerializable("data", syncScaleEntity);
+                    SyncScaleEntity entity = new SyncScaleEntity();
+                    entity.setStatus(syncScaleStatus);
+                    entity.setPoint(point);
+                    Bundle data = new Bundle();
+                    data.putSerializable("data", entity);
                     Message message = handler.obtainMessage();
-                    message.setData(bundle);
+                    message.setData(data);
                     handler.sendMessage(message);
                 }
             });
