@@ -65,7 +65,7 @@ public class BarcodeScaleOfSigang extends InitBarcodeScale {
 
             // 中间类
             SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
-            // The entity and bundle are reused for every message sent from the worker.
+            // Each message sent from the worker gets its own entity and bundle.
             Bundle bundle = new Bundle();
 
             ThreadPoolExeManager.getInstance().execute(new Runnable() {
@@ -148,20 +148,29 @@ public class BarcodeScaleOfSigang extends InitBarcodeScale {
                             }
                         }
 
-                            // Completion is reported without shutting down or closing the socket.
+                            // Completion is reported before the socket is closed.
                             sendMessage(SyncScaleStatus.PLU_SYNCED,0);
 
                         Log.i(TAG,"同步完成");
 
                     }
+                    if (socket != null){
+                        try {
+                            socket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 private void sendMessage(SyncScaleStatus syncScaleStatus,int point) {
-                    syncScaleEntity.setStatus(syncScaleStatus);
-                    syncScaleEntity.setPoint(point);
-                    bundle.putSerializable("data", syncScaleEntity);
+                    SyncScaleEntity entity = new SyncScaleEntity();
+                    entity.setStatus(syncScaleStatus);
+                    entity.setPoint(point);
+                    Bundle data = new Bundle();
+                    data.putSerializable("data", entity);
                     Message message = handler.obtainMessage();
-                    message.setData(bundle);
+                    message.setData(data);
                     handler.sendMessage(message);
                 }
             });
