@@ -61,7 +61,7 @@ public class BarcodeScaleOfYouSheng extends InitBarcodeScale {
 
             // 中间类
             SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
-            // Every status shares this one entity and bundle.
+            // Each status is sent with its own entity and bundle.
             Bundle bundle = new Bundle();
             ThreadPoolExeManager.getInstance().execute(new Runnable() {
                 @Override
@@ -170,11 +170,13 @@ public class BarcodeScaleOfYouSheng extends InitBarcodeScale {
                 }
 
                 private void sendMessage(SyncScaleStatus syncScaleStatus,int point) {
-                    syncScaleEntity.setStatus(syncScaleStatus);
-                    syncScaleEntity.setPoint(point);
-                    bundle.putSerializable("data", syncScaleEntity);
+                    SyncScaleEntity statusEntity = new SyncScaleEntity();
+                    statusEntity.setStatus(syncScaleStatus);
+                    statusEntity.setPoint(point);
+                    Bundle statusBundle = new Bundle();
+                    statusBundle.putSerializable("data", statusEntity);
                     Message message = handler.obtainMessage();
-                    message.setData(bundle);
+                    message.setData(statusBundle);
                     handler.sendMessage(message);
                 }
             });
