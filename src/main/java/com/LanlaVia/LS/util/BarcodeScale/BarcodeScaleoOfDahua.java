@@ -234,14 +234,16 @@ public class BarcodeScaleoOfDahua extends InitBarcodeScale{
                 }
             }
 
-            // All messages share one entity and one bundle, so a message still queued can show a
-            // later status once this method overwrites the fields.
+            // Each message gets its own entity and bundle, so a message still queued keeps the
+            // status it was sent with.
             private void sendMessage(SyncScaleStatus status, int point) {
-                syncScaleEntity.setStatus(status);
-                syncScaleEntity.setPoint(point);
-                bundle.putSerializable("data", syncScaleEntity);
+                SyncScaleEntity entity = new SyncScaleEntity();
+                entity.setStatus(status);
+                entity.setPoint(point);
+                Bundle data = new Bundle();
+                data.putSerializable("data", entity);
                 Message message = handler.obtainMessage();
-                message.setData(bundle);
+                message.setData(data);
                 handler.sendMessage(message);
             }
 
