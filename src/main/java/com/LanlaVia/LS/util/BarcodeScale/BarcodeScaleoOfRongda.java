@@ -62,8 +62,8 @@ public class BarcodeScaleoOfRongda extends InitBarcodeScale {
         });
         final SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
         final Bundle bundle =new Bundle();
-        // When the address fails the check, nothing is started and the listener is never called,
-        // so callers waiting on it get no answer.
+        // When the address fails the check, nothing is started and the listener is told
+        // success(false) at once.
         boolean iSAddressCorrect = checkIpAddress(ip);
         if(iSAddressCorrect) {
             ThreadPoolExeManager.getInstance().execute(new Runnable() {
@@ -107,8 +107,9 @@ public class BarcodeScaleoOfRongda extends InitBarcodeScale {
                             pluInfoBean.setPluLlfcode(pluMessageEntityList.get(i).getPlu());
                             pluInfoBean.setPluName(pluMessageEntityList.get(i).getCommodityName());
                             // The price string is turned into cents, e.g. "12.34" becomes 1234; a
-                            // non-numeric price throws NumberFormatException and ends the worker
-                            // before PLU_SYNCED is sent.
+                            // non-numeric price throws NumberFormatException and the item is
+                            // logged and skipped.
+                            try {
                             pluInfoBean.setPluUnitPrice(
                                     "" + Math.round(
                                             Float.parseFloat(pluMessageEntityList.get(i).getPrice())
@@ -118,9 +119,13 @@ public class BarcodeScaleoOfRongda extends InitBarcodeScale {
                             pluInfoBean.setPluWeightUnit("0".equals(pluMessageEntityList.get(i).getType()) ?
                                     WeightUnitEnum.UNIT_KG : WeightUnitEnum.UNIT_PCS_G);
                             // The shelf days must be an integer string; an empty or decimal value
-                            // throws and ends the sync.
+                            // throws and the item is skipped.
                             pluInfoBean.setPluShelfDays(
                                     Integer.parseInt(pluMessageEntityList.get(i).getIndate()));
+                            } catch (NumberFormatException e) {
+                                L.i(TAG, "跳过第" + (i + 1) + "条商品数据: " + e.getMessage());
+                                continue;
+                            }
                             boolean isok = pluManage.writePluInfo(pluInfoBean);
                             L.i(TAG,"pluinfoben"+pluInfoBean);
                             // Progress reports i + 1 only for items the scale accepted; failed
@@ -143,16 +148,19 @@ public class BarcodeScaleoOfRongda extends InitBarcodeScale {
                 }
 
                 private void sendMessage(SyncScaleStatus status, int point) {
-                    syncScaleEntity.setStatus(status);
-                    syncScaleEntity.setPoint(point);
-                    bundle.putSerializable("data", syncScaleEntity);
+                    SyncScaleEntity entity = new SyncScaleEntity();
+                    Bundle data = new Bundle();
+                    entity.setStatus(status);
+                    entity.setPoint(point);
+                    data.putSerializable("data", entity);
                     Message message = handler.obtainMessage();
-                    message.setData(bundle);
+                    message.setData(data);
                     handler.sendMessage(message);
                 }
             });
         }else {
             L.i(TAG,"address is error");
+            listener.success(false);
         }
     }
 
