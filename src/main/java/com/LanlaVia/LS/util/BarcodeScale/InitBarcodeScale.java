@@ -117,9 +117,10 @@ public class InitBarcodeScale {
         InputStream inputStream;
         try {
             inputStream=socket.getInputStream();
-            // Reads and discards one byte as acknowledgement. Every path returns false, even after
-            // a successful write.
+            // Reads and discards one byte as acknowledgement. Returns true once the write and this
+            // read succeed.
             inputStream.read();
+            return true;
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -152,10 +153,9 @@ public class InitBarcodeScale {
         try {
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("!0V");
-            // PLU must be within 1..9999999. A non-numeric or null plu throws, which the catch
-            // turns into "". Note formatCode keeps only the last 4 digits, so plu 12345 is sent as
-            // "2345".
-            if (Integer.parseInt(pluMessageEntity.getPlu()) > 9999999 || Integer.parseInt(pluMessageEntity.getPlu()) < 1) {
+            // PLU must be within 1..9999, the width of the 4-digit field. A non-numeric or null plu
+            // throws, which the catch turns into "".
+            if (Integer.parseInt(pluMessageEntity.getPlu()) > 9999 || Integer.parseInt(pluMessageEntity.getPlu()) < 1) {
                 return s;
             }
             stringBuffer.append(formatCode(pluMessageEntity.getPlu(), 4));
@@ -204,7 +204,7 @@ public class InitBarcodeScale {
         try {
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("!0V");
-            if (Integer.parseInt(pluMessageEntity.getPlu()) > 9999999 || Integer.parseInt(pluMessageEntity.getPlu()) < 1) {
+            if (Integer.parseInt(pluMessageEntity.getPlu()) > 9999 || Integer.parseInt(pluMessageEntity.getPlu()) < 1) {
                 return s;
             }
             stringBuffer.append(formatCode(pluMessageEntity.getPlu(), 4));
@@ -434,9 +434,8 @@ public class InitBarcodeScale {
         byte[] tab = new byte[1];
         tab[0] = 0x09;
 
-        // A non-numeric plu or null barcode is only logged here and the build carries on, so later
-        // steps can still fail. An out-of-range plu (outside 1..4000) or non-digit barcode returns
-        // null.
+        // A non-numeric plu or null barcode is logged here and returns null. An out-of-range plu
+        // (outside 1..4000) or non-digit barcode also returns null.
         try {
             if (Integer.parseInt(plu) > 4000 || Integer.parseInt(plu) < 1) {
                 return null ;
@@ -448,6 +447,7 @@ public class InitBarcodeScale {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         // Maps the POS type to the scale's codes: "0" or empty becomes 3 (international code) and
