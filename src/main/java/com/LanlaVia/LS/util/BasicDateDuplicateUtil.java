@@ -184,8 +184,9 @@ public class BasicDateDuplicateUtil {
             TableEntity<SKUEntity> skuEntityTableEntity = dbManager.getTable(SKUEntity.class);
             if (spuEntityTableEntity.tableIsExist() && skuEntityTableEntity.tableIsExist()) {
                 try {
-                    // Rows are deleted before the copy is checked. If SPUEntity_dup is missing,
-                    // the insert fails after the delete and the table stays empty.
+                    // An empty insert from SPUEntity_dup runs first, so a missing copy fails
+                    // before any row is deleted.
+                    dbManager.execNonQuery("insert into SPUEntity select * from SPUEntity_dup where 0");
                     dbManager.execNonQuery("DELETE  from SPUEntity");
                     dbManager.execNonQuery("insert into SPUEntity select * from SPUEntity_dup");
                     // The copy is dropped only after the insert worked, so a failed restore keeps
@@ -196,6 +197,7 @@ public class BasicDateDuplicateUtil {
                 }
                 // The SKU restore runs even when the SPU restore failed.
                 try {
+                    dbManager.execNonQuery("insert into SKUEntity select * from SKUEntity_dup where 0");
                     dbManager.execNonQuery("DELETE  from SKUEntity");
                     dbManager.execNonQuery("insert into SKUEntity select * from SKUEntity_dup");
                     dbManager.execNonQuery("drop table SKUEntity_dup");
