@@ -89,7 +89,7 @@ public class BluethoothPrinterSetter {
 
 
             // The paired-device list is cached in DeviceManager and scanned only once. If nothing
-            // is paired it stays null, and no result is sent back.
+            // is paired it stays null, and a failure result is sent back.
             if (DeviceManager.getInstance().getBluetoothDeviceArrayList() == null) {
                 getBluetoothDevices();   //获取所有蓝牙设备
             }
@@ -105,6 +105,12 @@ public class BluethoothPrinterSetter {
                     if (listener != null) {
                         listener.result(responseEntity);
                     }
+                }
+            } else if (responseEntity.getCode() != ResponseCode.Failed) {
+                responseEntity.setCode(ResponseCode.Failed);
+                responseEntity.setMsg("该设备不可用");
+                if (listener != null) {
+                    listener.result(responseEntity);
                 }
             }
 
