@@ -17,8 +17,13 @@ public class CustomerShowSetter {
             serialPort serialPort = new serialPort();
             serialPort.init();
             // Integer.parseInt throws NumberFormatException for a non-numeric baud rate, or a null
-            // one. The exception propagates, and the listener is then never called.
-            boolean result =  serialPort.Open(customerShowConfigEntity.getPort(), Integer.parseInt(customerShowConfigEntity.getBaudrate()));
+            // one. That is treated as a failed open, so the listener still gets a result.
+            boolean result;
+            try {
+                result =  serialPort.Open(customerShowConfigEntity.getPort(), Integer.parseInt(customerShowConfigEntity.getBaudrate()));
+            } catch (NumberFormatException e) {
+                result = false;
+            }
             if(result){
                 CustomerShowManager.getInstence().setInit(true);
                 CustomerShowManager.getInstence().setSerialPort(serialPort);
