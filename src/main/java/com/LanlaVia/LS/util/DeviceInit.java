@@ -88,6 +88,7 @@ public class DeviceInit {
                         case Label_Printer://标签打印机
                         case Price_Printer://价格打印机
                             PrinterSetter printerSetter = new PrinterSetter(context);
+                            final boolean keepIsopen = "2".equals(device.getIsopen());
                             // The result arrives in a callback, so the printer's isopen and its
                             // registration may land after initDevice has returned, and even after
                             // the "2" restore below.
@@ -95,7 +96,9 @@ public class DeviceInit {
                                 @Override
                                 public void result(ResponseEntity responseEntity) {
                                     try {
-                                        if(responseEntity.getCode() == ResponseCode.Failed) {
+                                        if(keepIsopen) {
+                                            device.setIsopen("2");
+                                        } else if(responseEntity.getCode() == ResponseCode.Failed) {
                                             device.setIsopen("0");
                                         } else {
                                             device.setIsopen("1");
