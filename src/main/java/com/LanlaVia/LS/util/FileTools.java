@@ -42,7 +42,7 @@ public class FileTools {
         if (TextUtils.isEmpty(desPath)) {
             return result;
         }
-        this.mSourcePath = srcPath;
+        this.mSourcePath = new File(srcPath).getAbsolutePath();
         this.mDesPath = desPath;
         File srcFolder = new File(mSourcePath);
         mResult = true;
@@ -73,13 +73,11 @@ public class FileTools {
                 merge(f);
             }
         } else {
-            if (desFile.exists()) {
-                // An existing target file is deleted before the source file is moved over it.
-                desFile.delete();
+            // The source file is moved over an existing target file, which is kept if the move
+            // fails. If the rename fails, for example across filesystems, the merge reports failure.
+            if (!srcFile.renameTo(desFile)) {
+                mResult = false;
             }
-            // If the rename fails, for example across filesystems, the result is ignored and the
-            // merge still reports success.
-            srcFile.renameTo(desFile);
         }
     }
 
