@@ -188,9 +188,9 @@ public class OSSFileUpload {
 
                                     String respCallbackBody = result.getServerCallbackReturnBody();
                                     // getServerCallbackReturnBody can be null when no callback was
-                                    // set. Log.d does not accept a null message, so this can throw
-                                    // before result(true) is sent.
-                                    Log.d("servercallback", respCallbackBody);
+                                    // set. Log.d does not accept a null message, so it is passed
+                                    // through String.valueOf before result(true) is sent.
+                                    Log.d("servercallback", String.valueOf(respCallbackBody));
                                     listener.result(true);
                                 }
 
