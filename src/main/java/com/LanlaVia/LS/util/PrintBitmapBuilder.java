@@ -79,8 +79,8 @@ public class PrintBitmapBuilder {
                 for (String s : foldList) {
                     // h is advanced before drawing because drawText's y is the baseline; the first
                     // line then sits one text_h below the previous content. Spaces are doubled
-                    // only when drawing, after measuring, so a line with spaces can come out wider
-                    // than pageWidth.
+                    // when drawing, and isMeasureDotOut measures them doubled as well, so a line
+                    // stays within pageWidth.
                     canvas.drawText(s.replace(" ","  "), pageWidth / 2, h += text_h, paint);
                 }
                 // foldList is shared across calls and must be emptied here, or the next drawText
@@ -104,7 +104,7 @@ public class PrintBitmapBuilder {
      * Despite the name, this returns true when the text fits within pageWidth.
      */
     private boolean isMeasureDotOut(String text,Paint paint){
-        int ceil = (int)Math.ceil(paint.measureText(text));
+        int ceil = (int)Math.ceil(paint.measureText(text.replace(" ","  ")));
         if (ceil>pageWidth){
             return false;
         }
