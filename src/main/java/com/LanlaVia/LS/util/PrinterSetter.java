@@ -180,8 +180,8 @@ public class PrinterSetter {
                     if (instance!=null){
                         try {
                             // Integer.parseInt throws NumberFormatException on a bad port string.
-                            // That exception is not an IOException, so it escapes the catch and
-                            // the listener is not called.
+                            // That exception is caught below together with IOException, so the
+                            // listener is still called.
                             NetPrinter printer=new NetPrinter(instance.getIpaddress(), Integer.parseInt(instance.getPortnum()),"gb2312");
                             printer.initPos();
                             printer.printText("网口打印机测试成功，可以正常使用 ~ |^_^| ~\n\n");
@@ -200,7 +200,7 @@ public class PrinterSetter {
                             instance.setIsopen("1");
                             instance.setPrinter(printer);
                             printer.closeIOAndSocket();
-                        } catch (IOException e) {
+                        } catch (IOException | NumberFormatException e) {
                             e.printStackTrace();
                             responseEntity.setMsg("网口打印机设置失败，请检查ip地址是否被占用");
                             responseEntity.setCode(ResponseCode.Failed);
