@@ -79,7 +79,7 @@ public class ReadCardUtil {
     }
 
     /**
-     * Fixed at 115200 baud. An IOException is logged and swallowed, never rethrown, and
+     * Fixed at 115200 baud. An IOException is logged and rethrown to the caller, and
      * inputStream keeps its previous value.
      */
     public void open(String serial_port) throws IOException {
@@ -90,6 +90,7 @@ public class ReadCardUtil {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "串口打开失败！");
+            throw e;
         }
     }
 
