@@ -70,9 +70,9 @@ public class DingJianOS2XScaleBase extends BaseScale {
         int statusCode = Integer.parseInt(cacheStr.substring(24, 28), 16);
         String statusString = Integer.toBinaryString(statusCode);
         StringBuffer sb = new StringBuffer(statusString).reverse();
-        sb = new StringBuffer(sb.toString());
-        // Reversed binary puts bit 0 first; a value below 2 yields a one-digit string and
-        // substring(1, 2) throws.
+        sb = new StringBuffer(sb.toString()).append('0');
+        // Reversed binary puts bit 0 first; a trailing '0' gives values below 2 a bit 1 of zero
+        // for substring(1, 2).
         String status = sb.toString().substring(1, 2);
         return !status.equals("1");
     }
