@@ -52,7 +52,13 @@ public class WeightOS2XScaleStable_Ruijian extends BaseScale {
             String msg = subStr.substring(6, 16);
             byte[] bs_data = StringConvert.hexStringToBytes2(msg);
             msg = new String(bs_data);
-            double lt = Double.parseDouble(msg);
+            double lt;
+            try {
+                lt = Double.parseDouble(msg);
+            } catch (NumberFormatException e) {
+                L.e(TAG, "无效重量数据: " + msg);
+                return;
+            }
 
             msg = "" + (int) (lt * 1000);
 
@@ -65,11 +71,10 @@ public class WeightOS2XScaleStable_Ruijian extends BaseScale {
                 L.d("返回数据数据", weightValue);
             }
         } else {
-            // A frame without the 02 start byte sends null once and then drops the listener, so
-            // later readings are not reported.
+            // A frame without the 02 start byte sends null; the listener is kept for later
+            // readings.
             if (listener != null) {
                 listener.weight(null);
-                listener = null;
             }
         }
     }

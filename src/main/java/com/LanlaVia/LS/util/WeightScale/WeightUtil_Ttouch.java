@@ -39,7 +39,13 @@ public class WeightUtil_Ttouch extends BaseScale {
             L.i(TAG, "sub_str: " + sub_str);
             String result_str = sub_str.substring(sub_str.indexOf(":") + 1, sub_str.indexOf(":") + 9);
             L.i(TAG, "result" + result_str);
-            int result = (int) (Double.valueOf(result_str) * 1000);
+            int result;
+            try {
+                result = (int) (Double.valueOf(result_str) * 1000);
+            } catch (NumberFormatException e) {
+                L.e(TAG, "无效重量数据: " + result_str);
+                return;
+            }
 
             String result_kg = String.valueOf(result);
 
@@ -50,7 +56,6 @@ public class WeightUtil_Ttouch extends BaseScale {
         } else {
             if (listener != null) {
                 listener.weight(null);
-                listener = null;
             }
         }
     }
