@@ -56,7 +56,10 @@ public class WeightUtil extends BaseScale {
         stringBuffer.delete(0, endIndex);
 
         L.d("数据", subStr);
-        // Takes the first six characters with spaces removed; a frame shorter than six throws.
+        // Takes the first six characters with spaces removed; a frame shorter than six is skipped.
+        if (subStr.length() < 6) {
+            return;
+        }
         subStr = subStr.substring(0, 6);
         subStr = subStr.replace(" ", "");
         weightValue = subStr;

@@ -32,6 +32,10 @@ public class WeightUtil5 extends BaseScale {
         int endIndex = stringBuffer.indexOf("\r\n", beginIndex + 2);
         L.d(TAG,"beginIndex:"+beginIndex + "endIndex:"+endIndex);
         if(beginIndex >= 0 && beginIndex < endIndex){
+            if (endIndex < beginIndex + 4) {
+                stringBuffer.delete(0, endIndex);
+                return;
+            }
             String result = stringBuffer.substring(beginIndex + 4, endIndex);
             stringBuffer.delete(0, endIndex);
             L.d("", result);

@@ -31,7 +31,7 @@ public class WeightUtil6 extends BaseScale {
         int beginIndex  = stringBuffer.indexOf("=0");
         int endIndex = stringBuffer.indexOf("=", beginIndex + 1);
         L.d(TAG,"beginIndex:"+beginIndex + "endIndex:"+endIndex);
-        if(beginIndex >= 0 && beginIndex < endIndex){
+        if(beginIndex >= 0 && beginIndex < endIndex && stringBuffer.length() >= beginIndex + 15){
             String result = stringBuffer.substring(beginIndex + 1, beginIndex + 15);
             L.d(TAG,result);
             L.d(TAG,result.substring(0,7));
