@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,10 +50,12 @@ public class JsonParse {
 					} else {// 集合
 						if (j.indexOf("[{") != -1) {// 判断是对象集合还是其他集合
 							if (j.indexOf("[{") == 0) {// 对象集合
-								String jsons = j.substring(1, j.lastIndexOf("]"));
-								// Splits the array by turning each "},{" (spaces allowed) into
-								// "}|{"; a "|" inside any element's text would split it wrongly.
-								String[] split = jsons.replaceAll("\\}\\s?,\\s?\\{", "\\}\\|\\{").split("\\|");
+								// Splits the array into the text of each of its elements.
+								JSONArray array = new JSONArray(j);
+								String[] split = new String[array.length()];
+								for (int k = 0; k < split.length; k++) {
+									split[k] = array.get(k).toString();
+								}
 								List list = new ArrayList();
 								for (int i = 0; i < split.length; i++) {
 									Map parse = JsonParse.parse("child_list_item", split[i]);
