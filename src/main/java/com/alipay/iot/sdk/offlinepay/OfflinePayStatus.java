@@ -35,7 +35,7 @@ public enum OfflinePayStatus {                     // 离线码返回
             case 0:
                 return RV_OK;
             case 1:
-                return RV_INVALID_PARAMS;
+                return RV_WRITE_ERROR;
             case 2:
                 return RV_READ_ERROR;
             case 3:
