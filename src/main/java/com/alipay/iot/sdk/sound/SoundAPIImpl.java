@@ -39,13 +39,13 @@ public class SoundAPIImpl implements SoundAPI {
 
     @Override
     public boolean fetchSoundBank(String appId, String name, FetchSoundBankCallback callback) {
-        this.callback = callback;
-        this.appId = appId;
-        this.bankName = name;
         if (isFetching) {
             Log.w(TAG, "Last fetching is not finished.");
             return false;
         }
+        this.callback = callback;
+        this.appId = appId;
+        this.bankName = name;
 
         SoundPb.FetchSoundBankReq requestPb = SoundPb.FetchSoundBankReq.newBuilder()
                 .setAppId(appId)
@@ -83,9 +83,6 @@ public class SoundAPIImpl implements SoundAPI {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Cleared at the first poll tick, so a new fetchSoundBank is accepted from then on,
-            // even while status is still being polled.
-            isFetching = false;
             // The status IPC runs on a new thread so the main looper is not blocked; the outcome
             // is posted back to the handler.
             new Thread(new Runnable() {
@@ -106,6 +103,7 @@ public class SoundAPIImpl implements SoundAPI {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                isFetching = rsp != null && rsp.getStatus() == 2;
                                 if (rsp != null) {
                                     int status = rsp.getStatus();
                                     Log.i(TAG, "The rpcFetchSoundBankStatus rsp is : " + status);
@@ -150,10 +148,13 @@ public class SoundAPIImpl implements SoundAPI {
                         });
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
+                        isFetching = false;
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
+                        isFetching = false;
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
+                        isFetching = false;
                     }
                 }
             }).start();
