@@ -1002,7 +1002,7 @@ public class DeviceProvider {
                 listener.result(responseEntity);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             responseEntity.setCode(ResponseCode.Failed);
             responseEntity.setMsg("设置打印机异常");
             listener.result(responseEntity);

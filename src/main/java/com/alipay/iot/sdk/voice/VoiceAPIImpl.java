@@ -39,16 +39,16 @@ public class VoiceAPIImpl implements VoiceAPI {
                 list = rspMsg.getEventsList();
             }
         } catch (NoSuchMethodException e) {
-            Log.e("VoiceAPIImpl", e.getMessage());
+            Log.e("VoiceAPIImpl", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            Log.e("VoiceAPIImpl", e.getMessage());
+            Log.e("VoiceAPIImpl", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } catch (IllegalAccessException e) {
-            Log.e("VoiceAPIImpl", e.getMessage());
+            Log.e("VoiceAPIImpl", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }catch (Exception e) {
-            Log.e("VoiceAPIImpl", e.getMessage());
+            Log.e("VoiceAPIImpl", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return list;
