@@ -173,7 +173,7 @@ public class Zoloz {
      * IllegalArgumentException for an empty zimId or a null callback.
      */
     public void zolozVerify(final String zimId, final Map params, final ZolozCallback zolozCallback) {
-        if (mRunning.get()) {
+        if (mRunning.get() || mZolozVerifyCallback != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -258,7 +258,7 @@ public class Zoloz {
      * straight to zolozCallback. The last value is also kept in mMetaInfo.
      */
     public void zolozGetMetaInfo(final Map info, final ZolozCallback zolozCallback) {
-        if (mRunning.get()) {
+        if (mRunning.get() || mZolozVerifyCallback != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -319,6 +319,7 @@ public class Zoloz {
                 smile2PayResponse.put("code", "1000");
                 smile2PayResponse.put("metainfo", mMetaInfo);
                 zolozCallback.response(smile2PayResponse);
+                mZolozVerifyCallback = null;
                 Log.i(TAG, "zolozGetMetaInfo end");
             }
 
