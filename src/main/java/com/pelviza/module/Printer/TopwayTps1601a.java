@@ -277,7 +277,7 @@ public class TopwayTps1601a implements IPrinter {
             process = Runtime.getRuntime().exec(str);
             os = new DataOutputStream(process.getOutputStream());
             // Input is only written when it is non-empty, and it is followed by an exit line so
-            // the shell ends. The method waits for the process to end before reading its output.
+            // the shell ends. The method reads its output and then waits for the process to end.
             // It returns null on any exception.
             if (!input.isEmpty()) {
                 String wifiName = input;
@@ -286,7 +286,25 @@ public class TopwayTps1601a implements IPrinter {
                 os.flush();
             }
 
-            int exitValue = process.waitFor();
+            // Standard error is drained on its own thread while standard output is read here, so
+            // neither pipe can fill up and stall the child before it exits.
+            final Process proc = process;
+            final List<String> res_error = new ArrayList<String>();
+            Thread errThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        BufferedReader eb = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+                        String line;
+                        while ((line = eb.readLine()) != null) {
+                            res_error.add(line);
+                        }
+                        eb.close();
+                    } catch (IOException e) {
+                    }
+                }
+            });
+            errThread.start();
 
             BufferedReader bf = new BufferedReader(new InputStreamReader(process.getInputStream()));
             List<String> res = new ArrayList<String>();
@@ -300,17 +318,8 @@ public class TopwayTps1601a implements IPrinter {
             }
             bf.close();
 
-            bf = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-            List<String> res_error = new ArrayList<String>();
-            while(true) {
-                String result = bf.readLine();
-                if(result != null) {
-                    res_error.add(result);
-                } else {
-                    break;
-                }
-            }
-            bf.close();
+            errThread.join();
+            int exitValue = process.waitFor();
             String error_info = TextUtils.join("\n", res_error);
 
             return new Pair<String, String>(TextUtils.join("\n", res), TextUtils.join("\n", res_error));
