@@ -67,7 +67,7 @@ public class TopwayTps1602b extends TopwayTps1602a {
 
         // Without an 'S' in that window the check fails. Otherwise HEAD_CHECK_DATA must match byte
         // for byte starting at the 'S'.
-        if (check_start_pos != -1) {
+        if (check_start_pos != -1 && check_start_pos + HEAD_CHECK_DATA.length <= buffer.length) {
             for (i=0; i<HEAD_CHECK_DATA.length; i++) {
                 if (HEAD_CHECK_DATA[i] != buffer[check_start_pos + i]) {
                     return ret;
