@@ -85,6 +85,7 @@ public class Wsg347f implements IPrinter {
     private int parity;
 
     private boolean mRequestResult = false;
+    private boolean mReceiverRegistered = false;
     private boolean mbFactoryLeftMargin = false;
     private boolean deviceEnabled;
 
@@ -102,9 +103,13 @@ public class Wsg347f implements IPrinter {
                     synchronized (this) {
                         UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                         if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
-                            // Only a granted permission connects and notifies. A refusal leaves
-                            // the waiting thread in connectByUsb blocked.
+                            // A granted permission connects and notifies. A refusal only
+                            // notifies, leaving mRequestResult false.
                             funUsbConnecting(true);
+                        } else {
+                            synchronized (mUsbManager) {
+                                mUsbManager.notify();
+                            }
                         }
                     }
                 }
@@ -238,6 +243,8 @@ public class Wsg347f implements IPrinter {
                     mRequestResult = true;
                 }
             }
+        } else if (b_request) {
+            mRequestResult = true;
         }
 
         if (b_request) {
@@ -269,6 +276,7 @@ public class Wsg347f implements IPrinter {
         mPermissionFilter = new IntentFilter(ACTION_USB_PERMISSION);
         if (mContext != null && mPendingIntent != null) {
             mContext.getApplicationContext().registerReceiver(mUsbDevicePermissions, mPermissionFilter);
+            mReceiverRegistered = true;
         }
 
         if (findUsbManger()) {
@@ -321,10 +329,11 @@ public class Wsg347f implements IPrinter {
     }
 
     private void disconnectByUsb() {
-        if (mContext != null) {
-            // The permission receiver is registered again on every connectByUsb, so each
-            // disconnect unregisters it once.
+        if (mContext != null && mReceiverRegistered) {
+            // The permission receiver is registered again on every connectByUsb, so a
+            // disconnect unregisters it when it is registered.
             mContext.getApplicationContext().unregisterReceiver(mUsbDevicePermissions);
+            mReceiverRegistered = false;
         }
 
         if (mFtDevice != null && mFtDevice.isOpen() == true) {

@@ -157,6 +157,7 @@ public class Web201PosScaleUsb implements IScale {
 	private FT_Device mFtDevice = null;
 	private UsbDevice mUsbDevice = null;
 	private boolean mRequestResult = false;
+	private boolean mReceiverRegistered = false;
 	
 	BroadcastReceiver mUsbDevicePermissions = new BroadcastReceiver()
     {
@@ -517,6 +518,7 @@ public class Web201PosScaleUsb implements IScale {
 		mPermissionFilter = new IntentFilter(ACTION_USB_PERMISSION);
 		if (mContext != null && mPendingIntent != null) {
 			mContext.getApplicationContext().registerReceiver(mUsbDevicePermissions, mPermissionFilter);
+			mReceiverRegistered = true;
 		}
 		
 		if (findUsbManger()) {
@@ -580,8 +582,9 @@ public class Web201PosScaleUsb implements IScale {
 	}
 	
 	private void disconnectByUsb() {
-		if (mContext != null) {
+		if (mContext != null && mReceiverRegistered) {
 			mContext.getApplicationContext().unregisterReceiver(mUsbDevicePermissions);
+			mReceiverRegistered = false;
 		}
 
 		if (mFtDevice != null && mFtDevice.isOpen()) {
