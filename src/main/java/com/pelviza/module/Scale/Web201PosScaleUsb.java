@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -174,6 +175,12 @@ public class Web201PosScaleUsb implements IScale {
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) 
                     {
                     	funUsbConnecting(true);
+                    }
+                    else
+                    {
+                    	synchronized (mUsbManager) {
+                    		mUsbManager.notify();
+                    	}
                     }
                 }
             }
@@ -357,7 +364,8 @@ public class Web201PosScaleUsb implements IScale {
 		
 		if (mConnectMethod == 1) {
 			readBytes = new byte[mUsbEndpointIn.getMaxPacketSize()];
-			mUsbSerial.syncRead(readBytes, 200);
+			int nRead = mUsbSerial.syncRead(readBytes, 200);
+			readBytes = nRead > 0 ? Arrays.copyOf(readBytes, nRead) : null;
 		}
 		else if (mConnectMethod == 2) {
 			synchronized (this) {
@@ -492,9 +500,8 @@ public class Web201PosScaleUsb implements IScale {
 			}
 		}
 		
-		// Always true, so the direct-open path in connectByUsb reports success even when syncOpen
-		// failed.
-		return true;
+		// Reports the open result; the raw bulk transfer method has no separate open step.
+		return bOpenResult || mConnectMethod == 2;
 	}
 	
 	/**
@@ -549,9 +556,8 @@ public class Web201PosScaleUsb implements IScale {
 				return NON_RESULT;
 			}
 			
-			// Without permission, the thread blocks until the receiver has tried the open and
-			// called notify; if permission is denied, no notify comes and this wait does not
-			// return.
+			// Without permission, the thread blocks until the receiver has tried the open or seen
+			// the permission denied, and called notify.
 			if (!mUsbManager.hasPermission(mUsbDevice))
 			{
         		mUsbManager.requestPermission(mUsbDevice, mPendingIntent);
