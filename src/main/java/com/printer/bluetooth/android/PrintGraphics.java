@@ -227,11 +227,11 @@ public class PrintGraphics  {
     }
 	
 	/**
-	 * Crops to width by length; throws if length is 0 (nothing drawn) or exceeds the canvas
-	 * height.
+	 * Crops to width by length, limited to the canvas height; throws if length is 0 (nothing
+	 * drawn).
 	 */
 	public Bitmap getCanvasImage() {
-		return Bitmap.createBitmap(bm, 0, 0, width, getLength());
+		return Bitmap.createBitmap(bm, 0, 0, width, Math.min(getLength(), bm.getHeight()));
 	}
 
 	/**

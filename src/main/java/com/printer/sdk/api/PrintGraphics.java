@@ -209,12 +209,12 @@ public class PrintGraphics {
 	}
 	
 	/**
-	 * The export height comes from getLength(), so nothing must be drawn past that before this
-	 * call; a length of zero makes createBitmap throw.
+	 * The export height comes from getLength(), limited to the canvas height; a length of zero
+	 * makes createBitmap throw.
 	 */
 	public Bitmap getCanvasImage(){
-		Bitmap reBM = Bitmap.createBitmap(bm, 0, 0, width, this
-				.getLength());
+		Bitmap reBM = Bitmap.createBitmap(bm, 0, 0, width, Math.min(this
+				.getLength(), bm.getHeight()));
 		return reBM;
 	}
 	
