@@ -221,7 +221,7 @@ public class UDPClient {
     }
 
     /**
-     * If the host cannot be resolved, destination stays null and send then fails. The string is
+     * If the host cannot be resolved, nothing is sent and the message is returned. The string is
      * encoded with the platform default charset.
      */
     public String send(String message) {
@@ -231,6 +231,7 @@ public class UDPClient {
         } catch (UnknownHostException e) {
             Log.i("udpClient", "rtprintXJF未找到服务器");
             e.printStackTrace();
+            return message;
         }
         lastPacket = new DatagramPacket(message.getBytes(), message.getBytes().length, destination, udpDesPort);
 
