@@ -113,13 +113,13 @@ public class DateTimeUtils {
 
     /**
      * The two arguments are parsed with different patterns: bf as "yyyy-MM-dd HH:mm", af as
-     * "MMddHHmmssyy". The millisecond difference is cast to int, so differences over about 24.8
-     * days overflow.
+     * "MMddHHmmssyy". Only the sign of the result is meaningful: negative, zero or positive as bf
+     * is before, equal to or after af.
      */
     public static int compareDatetime(String bf,String af){
         int result = 0;
         try {
-            result = (int) (stringToLong(bf,"yyyy-MM-dd HH:mm") - stringToLong(af,"MMddHHmmssyy"));
+            result = Long.compare(stringToLong(bf,"yyyy-MM-dd HH:mm"), stringToLong(af,"MMddHHmmssyy"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -127,11 +127,11 @@ public class DateTimeUtils {
     }
 
     /**
-     * The int cast overflows for gaps above about 24.8 days, so only the sign of short gaps can be
-     * relied on.
+     * Only the sign of the result is meaningful: negative, zero or positive as bf is before, equal
+     * to or after af.
      */
     public static int compareDatetime(Date bf, Date af){
-        return (int) (bf.getTime()- af.getTime());
+        return Long.compare(bf.getTime(), af.getTime());
     }
 
     public static String getDateTimeStr() {
