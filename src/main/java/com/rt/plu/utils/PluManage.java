@@ -106,6 +106,10 @@ public class PluManage {
                 Log.e("Fuuu", "总记录数:" + pluList.size());
             } catch (Throwable e) {
                 // 出错时断开并返回已读取的记录
+                PluInfoBean errorPluInfo = new PluInfoBean();
+                errorPluInfo.isError = true;
+                pluList.add(errorPluInfo);
+                Log.e("Fuuu", "getPluInfoList", e);
                 udpClient.disConnectScale();
                 return pluList;
             }
