@@ -30,6 +30,9 @@ public class LanchActivityTest extends PageTest {
         sync.add(JsonParser.parseString("{\"key\":\"getEnv\",\"params\":{}}"));
         String reply = (String) page.call("syncInvoke", sync);
         assertEquals("1", JsonParser.parseString(reply).getAsJsonObject().get("status").getAsString());
+        JsonArray notJson = new JsonArray();
+        notJson.add("not json");
+        assertEquals("null", page.call("syncInvoke", notJson));
 
         JsonArray async = new JsonArray();
         async.add(JsonParser.parseString("{\"key\":\"getAppCode\",\"params\":{}}"));

@@ -117,6 +117,9 @@ public class AppServicesJobsTest extends PageTest {
         // an address nobody answers: the page hears status -1
         List<JsonObject> failed = downloads(page, "{\"url\":\"http://127.0.0.1:1/advert.bin\",\"filename\":\"none.bin\"}");
         assertEquals("-1", data(failed.get(failed.size() - 1)).get("status").getAsString());
+        // a file the server does not have
+        failed = downloads(page, "{\"url\":\"" + server.url() + "/files/missing.bin\",\"filename\":\"missing.bin\"}");
+        assertEquals("-1", data(failed.get(failed.size() - 1)).get("status").getAsString());
     }
 
     /**

@@ -99,6 +99,7 @@ public class BillJobsTest extends PageTest {
         assertEquals("5.50", stored.getAsJsonArray("paydetails").get(0).getAsJsonObject().get("payamount").getAsString());
         waitFor(() -> "updated".equals(ticketstatue("T1001")));
         assertEquals("查询的订单号不能为空", Shop.msg(invoke("uploadSaleBill", "{\"ticketcode\":\"\"}")));
+        assertEquals("订单号本地未找到", Shop.msg(invoke("uploadSaleBill", "{\"ticketcode\":\"T9999\"}")));
 
         // A return, uploaded on saving; then the local queries.
         invoke("saveOneSaleBill", bill("T1002", now, true, "cached", "10", shift).toString());
@@ -153,6 +154,8 @@ public class BillJobsTest extends PageTest {
         JsonObject found = data(invoke("getSalePaydetailsByParams", "{\"pageindex\":1,\"pagesize\":10,\"keyword\":\"0009\"}"));
         assertEquals("P1001", found.getAsJsonArray("list").get(0).getAsJsonObject().get("ticketcode").getAsString());
         assertEquals("100.0", found.get("paytotal").getAsString());
+        assertEquals(0, data(invoke("getSalePaydetailsByParams", "{\"pageindex\":1,\"pagesize\":10,\"keyword\":\"0008\"}"))
+                .getAsJsonArray("list").size());
     }
 
     @Test
@@ -161,6 +164,11 @@ public class BillJobsTest extends PageTest {
         Shop.login(page, server);
         String shift = DBUtils.getInstance().getChangeDutyConfig("ChangeDutyConfig");
         String now = TIME.format(new Date());
+        String request = "{\"cashierid\":\"U0001\",\"requesttime\":\"" + now + "\"}";
+        // the first shift: no duty record yet
+        JsonObject first = invoke("getTotalInfoNew", request);
+        assertEquals("1", status(first));
+        assertNotNull(data(first).get("cash"));
         assertEquals("1", status(invoke("setDutyRecord", "{\"shopcode\":\"S0001\",\"branchcode\":\"B0001\",\"userid\":\"U0001\","
                 + "\"creattime\":\"" + now + "\",\"endtime\":\"\"}")));
         JsonObject record = data(invoke("getLastDutyRecord", "{}"));
@@ -185,8 +193,17 @@ public class BillJobsTest extends PageTest {
         }
         assertEquals("1.5L", bottle.get("specvalue01").getAsString());
         assertEquals("3.50", bottle.get("paysubtotal").getAsString());
+        // a sale the server holds from another till is added to the local figures
+        synchronized (server.data()) {
+            server.data().getAsJsonObject("bills").add("T2009", bill("T2009", now, false, "updated", "10", shift));
+        }
+        JsonObject merged = data(invoke("getTotalInfoNew", request)).getAsJsonArray("countdetail").get(0).getAsJsonObject();
+        synchronized (server.data()) {
+            server.data().getAsJsonObject("bills").remove("T2009");
+        }
+        assertEquals("11.00", merged.get("saleamount").getAsString());
+        assertEquals("3", merged.get("subnum").getAsString());
 
-        String request = "{\"cashierid\":\"U0001\",\"requesttime\":\"" + now + "\"}";
         assertEquals("1", status(invoke("changeDutyDataCallBack", request)));
         assertNotNull(DBUtils.getInstance().getDataToCaches("querychangedutydata"));
         refuseUploads(true);

@@ -23,6 +23,8 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.WhereBuilder;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -167,6 +169,7 @@ public class LoginCommodityJobsTest extends PageTest {
         assertEquals(0, db().selector(SKUEntity.class).count());
         // The next load runs afresh.
         Shop.login(page, server);
+        assertEquals("1", Shop.status(call(page, "cancelLoadCommodity", "{}")));
 
         ProcessCommodityEntity process = new ProcessCommodityEntity();
         process.setProcessCommodity("[]");
@@ -206,6 +209,10 @@ public class LoginCommodityJobsTest extends PageTest {
         assertEquals("100001", byBarcode.getAsJsonObject("commodity").get("spucode").getAsString());
         assertEquals("1", byBarcode.get("type").getAsString());
         assertNull(data(call(page, "getCommodityByBarcode", "{\"barcode\":\"6999999999999\"}")));
+        db().update(SPUEntity.class, WhereBuilder.b("spucode", "=", "100001"), new KeyValue("updownstatus", "0"));
+        JsonObject offShelf = data(call(page, "getCommodityByBarcode", "{\"barcode\":\"6900000000017\"}")).getAsJsonObject();
+        assertNull(offShelf.get("commodity"));
+        db().update(SPUEntity.class, WhereBuilder.b("spucode", "=", "100001"), new KeyValue("updownstatus", "1"));
 
         JsonObject sku = data(call(page, "searchSKUListByParams",
                 "{\"pageindex\":0,\"pagesize\":30,\"searchtype\":\"barcode\",\"keyword\":\"6900000000017\",\"commoditytype\":\"1\"}")).getAsJsonObject();

@@ -205,6 +205,8 @@ public class PrinterJobsTest extends PageTest {
             assertEquals("请连接小票打印机！", msg(call(page, "printTicket", ticket("no-such-printer"))));
             assertEquals("串口打印机设置失败", msg(call(page, "addOrEditPrinter", params("{\"devicename\":\"串口2\",\"devicetype\":\"0\","
                     + "\"linktype\":\"2\",\"port\":\"" + serial.path() + ".2\",\"baudrate\":\"\"}"))));
+            assertEquals("设备已存在，请勿重复添加", msg(call(page, "addOrEditPrinter", params("{\"devicename\":\"厨房打印机2\","
+                    + "\"devicetype\":\"0\",\"linktype\":\"2\",\"port\":\"" + serial.path() + "\",\"baudrate\":\"9600\"}"))));
         }
     }
 
@@ -290,6 +292,8 @@ public class PrinterJobsTest extends PageTest {
     public void bluetoothTicketAndPriceLabelPrinters() throws Exception {
         H5Page page = H5Page.open();
         Shop.login(page, server);
+        assertEquals("蓝牙小票打印机设置失败", msg(call(page, "addOrEditPrinter", params("{\"devicename\":\"BT-none\","
+                + "\"devicetype\":\"0\",\"linktype\":\"1\"}"))));
         BluetoothDevice printer58 = Devices.pairBluetooth("00:11:22:33:44:58", "BT-58");
         PrinterWire wire = Devices.bluetoothWire(printer58, null);
 

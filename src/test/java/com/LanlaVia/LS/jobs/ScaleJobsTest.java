@@ -101,6 +101,11 @@ public class ScaleJobsTest extends PageTest {
         feeder.value = 1320;
         weight = weight("20.0");
         assertEquals("0", weight.get("tareStatus").getAsString());
+        // tare with the zero set: the container's weight is kept, not its raw reading
+        assertEquals("1", status(ask("setScaleTare", "{\"guid\":\"" + guid + "\"}")));
+        feeder.value = 1370;
+        weight = weight("50.0");
+        assertEquals("20", weight.get("tare").getAsString());
 
         reply = ask("closeWeighter", "{\"guid\":\"" + guid + "\"}");
         assertEquals("关闭电子秤", data(reply).getAsString());
@@ -167,6 +172,9 @@ public class ScaleJobsTest extends PageTest {
         // no goods match
         reply = ask("syncToBarcodeScaleSelectAll", selectAll(guid, "榴莲"));
         assertEquals(2001, reply.getAsJsonObject("result").get("errorCode").getAsInt());
+        // a scale that is no longer there
+        send("syncToBarcodeScale", "{\"checkplu\":\"1\",\"clean\":0,\"guid\":[\"no-such-scale\"],\"pluMessageEntityList\":[" + APPLE + "]}");
+        assertEquals("0", status(syncResult(new ArrayList<JsonObject>(), 5000)));
 
         send("syncToBarcodeScaleSelectAll", selectAll(guid, ""));
         reply = syncResult(new ArrayList<JsonObject>(), 20000);
