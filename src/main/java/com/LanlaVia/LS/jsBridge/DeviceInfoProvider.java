@@ -124,8 +124,7 @@ public class DeviceInfoProvider {
         // The product is computed in long so large volumes do not overflow; for example, 4096 ×
         // 3,000,000 = 12,288,000,000 bytes.
         long total = blockSize * totalCount;
-        String srtSize = FileUtil.FormetFileSize(total);
-        return srtSize;
+        return FileUtil.FormetFileSize(total);
     }
     /**
      * 描述：获取剩余存储空间
@@ -138,8 +137,7 @@ public class DeviceInfoProvider {
         long availCount = sf.getAvailableBlocks();
         // Counts blocks available to apps rather than free blocks, which can exclude reserved
         // space.
-        String avilSize = FileUtil.FormetFileSize(availCount * blockSize);
-        return avilSize;
+        return FileUtil.FormetFileSize(availCount * blockSize);
     }
 
     public ActivityManager.MemoryInfo getMemoryInfo(){

@@ -134,7 +134,6 @@ public class ScreenJSBridge<T> {
                     break;
             }
         }
-        String rstStr = GsonUtil.creatSipmleGson().toJson(result);
-        return rstStr;
+        return GsonUtil.creatSipmleGson().toJson(result);
     }
 }

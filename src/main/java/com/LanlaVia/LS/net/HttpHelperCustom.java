@@ -48,18 +48,15 @@ public class HttpHelperCustom {
      * @param callback   回调对象
      */
     public Callback.Cancelable query_Map(String methodName, Map<String, String> params, final HttpCallbackCustom callback) {
-        Callback.Cancelable callback_ = query_Map(true, HttpMethod.GET, methodName, null, params, callback);
-        return callback_;
+        return query_Map(true, HttpMethod.GET, methodName, null, params, callback);
     }
 
     public Callback.Cancelable query_Map(HttpMethod method, String methodName, Map<String, String> head, Map<String, String> params, final HttpCallbackCustom callback) {
-        Callback.Cancelable callback_ = query_Map(false, method, methodName, head, params, callback);
-        return callback_;
+        return query_Map(false, method, methodName, head, params, callback);
     }
 
     public Callback.Cancelable query_Map(boolean showToast, String methodName, Map<String, String> params, final HttpCallbackCustom callback) {
-        Callback.Cancelable callback_ = query_Map(showToast, HttpMethod.GET, methodName, null, params, callback);
-        return callback_;
+        return query_Map(showToast, HttpMethod.GET, methodName, null, params, callback);
     }
 
     public Callback.Cancelable query_Map(boolean showToast, HttpMethod method, String methodName, Map<String, String> head, Map<String, String> params, final HttpCallbackCustom callback) {

@@ -174,7 +174,6 @@ public class PrintBitmapBuilder {
         Log.i(TAG, "buildBitmap: height"+h);
         // Crops to the used height plus a 5 px margin. This needs h+5 to be no more than the
         // height given to create.
-        Bitmap bitmap = Bitmap.createBitmap(tempBit, 0, 0, pageWidth, h+5);
-        return bitmap;
+        return Bitmap.createBitmap(tempBit, 0, 0, pageWidth, h+5);
     }
 }

@@ -281,8 +281,7 @@ public class Web201PosScale implements IScale {
     
     
     protected byte readByte() throws IOException {
-		final byte nextByte = (byte) in.read();
-		return nextByte;
+		return (byte) in.read();
     }
     
 	/**

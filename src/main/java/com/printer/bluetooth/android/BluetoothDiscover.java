@@ -41,7 +41,6 @@ public class BluetoothDiscover {
 	public static BluetoothDevice getPrinter(String address) {
 		final BluetoothAdapter blueAdapter = (BluetoothAdapter
 				.getDefaultAdapter());
-		final BluetoothDevice device = blueAdapter.getRemoteDevice(address);
-		return device;
+		return blueAdapter.getRemoteDevice(address);
 	}
 }

@@ -34,8 +34,7 @@ public class BluetoothDiscover{
 	 */
 	public static Set<BluetoothDevice> getBondedPrinters(){
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		Set<BluetoothDevice> data = mBluetoothAdapter.getBondedDevices();
-		return data;
+		return mBluetoothAdapter.getBondedDevices();
 	}
 	
 	/**
@@ -43,7 +42,6 @@ public class BluetoothDiscover{
 	 */
 	public static BluetoothDevice getPrinter(String address){
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		BluetoothDevice dev = mBluetoothAdapter.getRemoteDevice(address);
-		return dev;
+		return mBluetoothAdapter.getRemoteDevice(address);
 	}
 }

@@ -102,8 +102,7 @@ public class DateTimeUtils {
         if (date == null) {
             return 0;
         } else {
-            long longTime = dateToLong(date);
-            return longTime;
+            return dateToLong(date);
         }
     }
 

@@ -80,8 +80,7 @@ public class Zoloz {
      * argument as "null".
      */
     public static String getMessage(String bizError) {
-        String msg = String.format("%s(%s)", map.get(bizError), bizError);
-        return msg;
+        return String.format("%s(%s)", map.get(bizError), bizError);
     }
 
     /**
