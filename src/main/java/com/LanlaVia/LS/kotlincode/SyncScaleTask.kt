@@ -41,7 +41,6 @@ class SyncScaleTask private constructor() {
         val instance = SyncScaleTaskHolder.holder
     }
     private  lateinit  var  pluManage: PluManage
-    private lateinit var aclasLSTool: AclasLSTool
     private var maxsize = 0
     private object SyncScaleTaskHolder{
         val holder= SyncScaleTask()

@@ -62,9 +62,6 @@ public class BarcodeScaleOfJijing extends InitBarcodeScale {
                 }
             });
 
-            final SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
-            final Bundle bundle = new Bundle();
-
             ThreadPoolExeManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {

@@ -62,11 +62,6 @@ public class BarcodeScaleOfNaikesi extends InitBarcodeScale {
                 }
             });
 
-            // 中间类
-            SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
-            // Each status message carries its own entity and bundle (see sendMessage), so a later
-            // status cannot overwrite an earlier one before the handler reads it.
-            Bundle bundle = new Bundle();
             ThreadPoolExeManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {

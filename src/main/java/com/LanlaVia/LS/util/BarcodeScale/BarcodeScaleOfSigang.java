@@ -63,11 +63,6 @@ public class BarcodeScaleOfSigang extends InitBarcodeScale {
                 }
             });
 
-            // 中间类
-            SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
-            // Each message sent from the worker gets its own entity and bundle.
-            Bundle bundle = new Bundle();
-
             ThreadPoolExeManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {

@@ -59,10 +59,6 @@ public class BarcodeScaleOfYouSheng extends InitBarcodeScale {
                 }
             });
 
-            // 中间类
-            SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
-            // Each status is sent with its own entity and bundle.
-            Bundle bundle = new Bundle();
             ThreadPoolExeManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {

@@ -69,8 +69,6 @@ public class BarcodeScaleoOfDahua extends InitBarcodeScale{
                 return false;
             }
         });
-        final SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
-        final Bundle bundle = new Bundle();
         ThreadPoolExeManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {

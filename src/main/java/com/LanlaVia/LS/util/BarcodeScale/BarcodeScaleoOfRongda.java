@@ -60,8 +60,6 @@ public class BarcodeScaleoOfRongda extends InitBarcodeScale {
                 return false;
             }
         });
-        final SyncScaleEntity syncScaleEntity = new SyncScaleEntity();
-        final Bundle bundle =new Bundle();
         // When the address fails the check, nothing is started and the listener is told
         // success(false) at once.
         boolean iSAddressCorrect = checkIpAddress(ip);
