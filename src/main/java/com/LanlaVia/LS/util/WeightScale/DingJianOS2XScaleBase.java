@@ -4,6 +4,7 @@ import com.LanlaVia.LS.device.BaseScale;
 import com.LanlaVia.LS.util.StringConvert;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Base for the AB-framed scale protocol: sends tare and zero frames and parses the hex weight and
@@ -75,6 +76,26 @@ public class DingJianOS2XScaleBase extends BaseScale {
         // for substring(1, 2).
         String status = sb.toString().substring(1, 2);
         return !status.equals("1");
+    }
+
+    /**
+     * Reads one reply to a poll: the first read, then more while bytes keep arriving 10 ms apart,
+     * up to the buffer's length. Returns the byte count, or what the first read returned.
+     */
+    protected static int readReply(InputStream in, byte[] buffer) throws IOException, InterruptedException {
+        int size = in.read(buffer);
+        while (size > 0 && size < buffer.length) {
+            Thread.sleep(10);
+            if (in.available() <= 0) {
+                break;
+            }
+            int more = in.read(buffer, size, buffer.length - size);
+            if (more <= 0) {
+                break;
+            }
+            size += more;
+        }
+        return size;
     }
 
 

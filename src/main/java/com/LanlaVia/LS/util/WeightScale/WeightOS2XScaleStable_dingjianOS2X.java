@@ -204,18 +204,7 @@ public class WeightOS2XScaleStable_dingjianOS2X extends DingJianOS2XScaleBase {
                     mOutputStream.write(responseHZ);
                     mOutputStream.flush();
                     sleep(10);
-                    int size = mInputStream.read(buffer);
-                    while (size > 0 && size < buffer.length) {
-                        sleep(10);
-                        if (mInputStream.available() <= 0) {
-                            break;
-                        }
-                        int more = mInputStream.read(buffer, size, buffer.length - size);
-                        if (more <= 0) {
-                            break;
-                        }
-                        size += more;
-                    }
+                    int size = readReply(mInputStream, buffer);
                     if (size > 0) {
                         try {
                             onDataReceived(buffer, size);

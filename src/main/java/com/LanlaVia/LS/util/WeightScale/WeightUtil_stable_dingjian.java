@@ -35,18 +35,7 @@ public class WeightUtil_stable_dingjian extends WeightUtil_dingjian {
         mOutputStream.write(StringConvert.hexStringToBytes2("AB00000000800200000000002D"));
         mOutputStream.flush();
         Thread.sleep(10);
-        int size = in.read(buffer);
-        while (size > 0 && size < buffer.length) {
-            Thread.sleep(10);
-            if (in.available() <= 0) {
-                break;
-            }
-            int more = in.read(buffer, size, buffer.length - size);
-            if (more <= 0) {
-                break;
-            }
-            size += more;
-        }
+        int size = readReply(in, buffer);
         if (size > 0) {
             String reply = StringConvert.bytesToHexString(buffer).substring(0, size * 2);
             L.d(TAG, reply);
