@@ -38,6 +38,11 @@ public abstract class SDK {
 			Context mPoContext = mContext.createPackageContext(POSIN_INST_PKG,
 					Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 			ApplicationInfo applicationInfo = mPoContext.getApplicationInfo();
+			// Its code runs in this process, so only the package of the system image is loaded,
+			// not another app installed under that name.
+			if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+				throw new SecurityException(POSIN_INST_PKG + " is not a system package");
+			}
 			// Code comes from the other package's APK, optimized output goes to this app's data
 			// directory, and the parent is this class's loader so the loaded SdkImpl shares these
 			// abstract types.
@@ -61,6 +66,9 @@ public abstract class SDK {
 						POSIN_INST_PKG, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 				ApplicationInfo applicationInfo = mPoContext
 						.getApplicationInfo();
+				if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+					throw new SecurityException(POSIN_INST_PKG + " is not a system package");
+				}
 				ClassLoader classLoader = new DexClassLoader(
 						applicationInfo.sourceDir, poHome, null,
 						SDK.class.getClassLoader());
