@@ -69,6 +69,7 @@ public class WeightUtil6 extends BaseScale {
                     sleep(100);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }

@@ -9,6 +9,7 @@ import com.example.mylibrary.utils.L;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * 串口电子秤，十六进制数据帧以 0102 开头、0304 结尾
@@ -16,7 +17,7 @@ import java.io.IOException;
 
 public class WeightUtil8 extends BaseScale {
     private boolean isTare = false;
-    private String weight_cash = "";
+    private String weight_cash = "0";
 
     private WeightUtil8() {
 
@@ -59,11 +60,14 @@ public class WeightUtil8 extends BaseScale {
     }
 
     private synchronized void onDataReceived(byte[] buffer, int size) {
-        String buf = bytes2HexString(buffer);
-        //buf.indexOf("0102")返回的是index0102截取起始位置
+        String buf = bytes2HexString(Arrays.copyOf(buffer, size));
+        //buf.indexOf("0102")返回的是index0102截取起始位置；标记只在字节边界（偶数位）上
         int start = buf.indexOf("0102");
+        while (start % 2 == 1) start = buf.indexOf("0102", start + 1);
         int end = buf.indexOf("0304", start);
-        if (start != -1 && end != -1) {
+        while (end % 2 == 1) end = buf.indexOf("0304", end + 1);
+        // 净重9字节，至少1字节皮重，再加标志和1字节
+        if (start != -1 && end >= start + 4 + 24) {
             String res = buf.substring(start + 4, end);
             String n_weight = res.substring(0, 18);
 

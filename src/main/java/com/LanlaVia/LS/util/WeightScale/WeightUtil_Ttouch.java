@@ -31,9 +31,10 @@ public class WeightUtil_Ttouch extends BaseScale {
      * 周期执行的数据
      */
     private void onDataReceived(byte[] buffer, int size) {
-        String buf = new String(buffer);
+        String buf = new String(buffer, 0, size);
         L.i(TAG, "onDataReceived: " + buf);
-        if (isCheckData(buf) && buf.indexOf(":") != -1 && buf.indexOf("") != -1) {
+        // 冒号前需有5个字符、其后需有11个字符，否则不是完整的一帧
+        if (isCheckData(buf) && buf.indexOf(":") >= 5 && buf.indexOf(":") + 11 <= buf.length() && buf.indexOf("") != -1) {
             int center_index = buf.indexOf(":");
             String sub_str = buf.substring(center_index - 5, center_index + 11);
             L.i(TAG, "sub_str: " + sub_str);

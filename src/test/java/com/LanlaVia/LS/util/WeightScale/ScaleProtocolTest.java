@@ -75,6 +75,87 @@ public class ScaleProtocolTest {
     }
 
     /**
+     * Serial drivers read chunk by chunk: a short chunk, a partial frame or a marker across a byte boundary
+     * gives no reading and no stale one, and the reader goes on; closed, the reader stops.
+     */
+    @Test
+    public void serialDriversSkipBadChunksAndStopWhenClosed() throws Exception {
+        final List<String> readings = Collections.synchronizedList(new ArrayList<String>());
+        WeightListener listener = new WeightListener() {
+            @Override
+            public void weight(WeightOSEntity w) {
+                if (w != null) {
+                    readings.add(w.getWeight());
+                }
+            }
+        };
+        // ZHIQI: 0102, net weight (9 ASCII bytes), tare, flag, one byte, 0304; tare asked before any frame
+        File fifo = new File(tmp.getRoot(), "ttyZhiqi");
+        assertEquals(0, new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor());
+        WeightUtil8 zhiqi = WeightUtil8.getInstance();
+        zhiqi.setListener(listener);
+        zhiqi.open(serial(fifo));
+        zhiqi.setScaleTare();
+        feed(fifo, "4142" + zhiqiFrame("    1.250"), "4142", "301020" + zhiqiFrame("    2.000"),
+                "0102" + "3132" + "0304", zhiqiFrame("    3.000"));
+        zhiqi.close();
+        assertEquals(Arrays.asList("1250.0", "2000.0", "3000.0"), readings);
+
+        // T_Touch: five characters, the colon, the weight in its next eight
+        readings.clear();
+        fifo = new File(tmp.getRoot(), "ttyTtouch");
+        assertEquals(0, new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor());
+        WeightUtil_Ttouch ttouch = WeightUtil_Ttouch.getInstance();
+        ttouch.setListener(listener);
+        ttouch.open(serial(fifo));
+        feed(fifo, ascii("ST,GS:   1.250kg\r\n"), ascii("GS:1"), ascii("ST,GS:   2.000kg\r\n"), ascii("ST,GS:   3.5"),
+                ascii("ST,GS:   4.000kg\r\n"));
+        ttouch.close();
+        assertEquals(Arrays.asList("1250", "2000", "4000"), readings);
+
+        // G360 on a plain file: the read after close fails and the reader ends
+        File file = tmp.newFile("ttyG360");
+        WeightUtil6.getInstance().open(serial(file));
+        WeightUtil6.getInstance().close();
+        boolean reading = true;
+        for (int i = 0; i < 20 && reading; i++) {
+            Thread.sleep(100);
+            reading = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                reading |= t.getClass().getName().endsWith("WeightUtil6$RecvThread");
+            }
+        }
+        assertTrue("the G360 reader still runs after close", !reading);
+    }
+
+    private static DeviceInstance serial(File port) {
+        DeviceInstance device = new DeviceInstance();
+        device.setPort(port.getPath());
+        device.setBaudrate("9600");
+        device.setStabletime("500");
+        return device;
+    }
+
+    private static String zhiqiFrame(String weight) {
+        return "0102" + ascii(weight) + ascii("0.000") + "00" + "00" + "0304";
+    }
+
+    private static String ascii(String text) {
+        return StringConvert.bytes2HexString(text.getBytes()).toUpperCase();
+    }
+
+    /** Writes each chunk (hex) on its own, with time for the driver to read it before the next. */
+    private static void feed(File fifo, String... chunks) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(fifo)) {
+            for (String chunk : chunks) {
+                out.write(StringConvert.hexStringToBytes2(chunk));
+                out.flush();
+                Thread.sleep(300);
+            }
+        }
+    }
+
+    /**
      * A PLU written to a Rongda-type scale goes out as one 261-byte UDP frame: command 01, page 0,
      * the 64-byte record, three empty FF slots and the 16-bit checksum, low byte first.
      */
