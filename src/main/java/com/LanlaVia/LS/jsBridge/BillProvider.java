@@ -1216,7 +1216,7 @@ public class BillProvider {
                 //转义单引号
                 String safeKeyword = keyword == null ? null : keyword.replace("'", "''");
 
-                SqlBuilder sql1 = SqlBuilder.creat().select()
+                SqlBuilder sql1 = SqlBuilder.creat().select("DISTINCT b.ticketcode")
                         .from("BillEntity AS b")
                         .join("BillCommodityEntity AS bc")
                         .on("b.ticketcode = bc.ticketcode")
@@ -1259,16 +1259,17 @@ public class BillProvider {
                     long timemillis_end = dateTime_end.getTime();
                     sql1 = sql1.and("b.insertTime", ">=", timemillis_start).and("b.insertTime", "<=", timemillis_end);
                 }
-                List<BillEntity> billEntity = db.selector(BillEntity.class)
-                        .orderBy("insertTime",true)
-                        .findAll();
-                sql1.orderBy("b.insertTime",true)
-                        .limit(pageindex*pagesize,pagesize);
+                // Every matching bill gives the sum and the total; the page is a slice of them.
+                sql1.orderBy("b.insertTime",true);
                 Cursor query = db.execQuery(sql1.build());
                 while (query.moveToNext()) {
                     ticketcodeList.add(query.getString(0));
                 }
                 query.close();
+                List<BillEntity> billEntity = ticketcodeList.isEmpty() ? new ArrayList<BillEntity>()
+                        : db.selector(BillEntity.class).where("ticketcode", "in", ticketcodeList).findAll();
+                ticketcodeList = ticketcodeList.subList(Math.min(pageindex * pagesize, ticketcodeList.size()),
+                        Math.min(pageindex * pagesize + pagesize, ticketcodeList.size()));
                 for (String ticketcode : ticketcodeList) {
                     BillEntity entity = db.selector(BillEntity.class)
                             .where("ticketcode", "=", ticketcode)
@@ -1308,7 +1309,7 @@ public class BillProvider {
                 map.put("ticketstatue", ticketstatue);
                 map.put("orderstatus", orderstatus);
                 map.put("sum", String.valueOf(sum));
-                map.put("totalRecords", list != null ? list.size() : 0);
+                map.put("totalRecords", billEntity != null ? billEntity.size() : 0);
                 map.put("page", pageindex + 1);
                 map.put("pageSize", pagesize);
                 responseEntity.setData(map);

@@ -111,6 +111,14 @@ public class BillJobsTest extends PageTest {
                 + "\"keyword\":\"6900000000024\",\"ticketstatue\":\"updated\"}"));
         assertEquals(1, byBarcode.getAsJsonArray("list").size());
         assertEquals("T1001", byBarcode.getAsJsonArray("list").get(0).getAsJsonObject().get("ticketcode").getAsString());
+        assertEquals("5.5", byBarcode.get("sum").getAsString());
+        // part of a barcode: each bill once, though T1001 has two lines that match; the total counts every page
+        byBarcode = data(invoke("getSaleBillsByParams", "{\"page\":1,\"pagesize\":10,\"searchtype\":\"barcode\",\"keyword\":\"69000000000\"}"));
+        assertEquals(2, byBarcode.getAsJsonArray("list").size());
+        assertEquals("3.5", byBarcode.get("sum").getAsString());
+        byBarcode = data(invoke("getSaleBillsByParams", "{\"page\":2,\"pagesize\":1,\"searchtype\":\"barcode\",\"keyword\":\"69000000000\"}"));
+        assertEquals(1, byBarcode.getAsJsonArray("list").size());
+        assertEquals(2, byBarcode.get("totalRecords").getAsInt());
         String today = now.substring(0, 10);
         assertEquals("3", data(invoke("getCompleteNumber", "{\"start\":\"" + today + " 00:00:00\",\"end\":\""
                 + today + " 23:59:59\"}")).get("completeNumber").getAsString());
