@@ -1215,7 +1215,7 @@ public class BasicDataProvider {
                             .and("branchcode", "=", userEntity.getBranchcode())
                             .and("spucode", "=", spucode).findFirst();
                     // findFirst returns null when no row matches, and the following calls then
-                    // throw. That exception is caught below, so the method still returns SUCCESS.
+                    // throw. That exception is caught below and answered with Failed.
                     spuEntity.setSaleprice(price);
                     SKUEntity skuEntity = dbManager.selector(SKUEntity.class)
                             .where("shopcode", "=", userEntity.getShopcode())
@@ -1229,12 +1229,17 @@ public class BasicDataProvider {
                     dbManager.saveOrUpdate(spuEntity);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseEntity.setCode(ResponseCode.Failed);
+                    responseEntity.setMsg("改价失败");
+                    return responseEntity;
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            responseEntity.setCode(ResponseCode.Failed);
+            responseEntity.setMsg("参数格式错误");
+            return responseEntity;
         }
-        // SUCCESS is returned whether or not anything was changed.
         responseEntity.setCode(ResponseCode.SUCCESS);
         responseEntity.setData("");
         return responseEntity;

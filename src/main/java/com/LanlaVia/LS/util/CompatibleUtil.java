@@ -442,10 +442,10 @@ public class CompatibleUtil {
             //  针对称重条码打印：品牌兼容变更   及 样式兼容变更
             if (DeviceType.getEnum(deviceInstance.getDevicetype()) == DeviceType.Barcode_Scale) {
                 deviceInstance.setIsopen("1");
-                // ScaleBrandEnum.valueOf throws IllegalArgumentException for a brand name not in
-                // the enum, and NullPointerException for a null brand. Brands that are in the enum
-                // but have no case keep their old style code unchanged.
-                switch (ScaleBrandEnum.valueOf(deviceInstance.getBrand())) {
+                // Only a brand named in the enum is switched on; any other brand, or none, and
+                // brands that have no case keep their old style code unchanged.
+                for (ScaleBrandEnum brand : ScaleBrandEnum.values()) if (brand.name().equals(deviceInstance.getBrand()))
+                switch (brand) {
 
                     case ACS_TM_dahua:
                         // Switching on a String throws NullPointerException when the style is

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.LanlaVia.LS.device.DeviceInstance;
 import com.LanlaVia.LS.entity.response.PrinterModel;
 import com.LanlaVia.LS.entity.response.ProcessCommodityEntity;
 import com.LanlaVia.LS.entity.response.SKUEntity;
 import com.LanlaVia.LS.entity.response.SPUEntity;
 import com.LanlaVia.LS.entity.response.UserEntity;
 import com.LanlaVia.LS.host.H5Page;
+import com.LanlaVia.LS.jsBridge.DeviceProvider;
 import com.LanlaVia.LS.host.PageTest;
 import com.LanlaVia.LS.host.Shop;
 import com.LanlaVia.LS.net.HttpUpLoadManager;
@@ -93,6 +95,20 @@ public class LoginCommodityJobsTest extends PageTest {
 
         JsonObject offline = call(page, "login", "{\"account\":\"cashier01\",\"password\":\"123456\"}");
         assertEquals("登录成功", Shop.msg(offline));
+        // Logged in, the next login saves the devices the server keeps for this device, an old scale brand too.
+        synchronized (server.data()) {
+            JsonObject config = JsonParser.parseString("{\"shopcode\":\"S0001\",\"branchcode\":\"B0001\",\"isvalid\":\"1\","
+                    + "\"configurl\":\"/devices.json\"}").getAsJsonObject();
+            config.addProperty("devicecode", DeviceProvider.getInstance().getDeviceId());
+            server.data().getAsJsonArray("posdevices").add(config);
+        }
+        server.files().put("/devices.json", ("{\"guid\":\"D1\",\"devicetype\":\"4\",\"brand\":\"TM_old\",\"barcodestyle\":\"0501\"}\n"
+                + "{\"guid\":\"D2\",\"devicetype\":\"4\",\"brand\":\"ACS_TM_jijing\",\"barcodestyle\":\"0501\"}\n").getBytes(StandardCharsets.UTF_8));
+        call(page, "loginAfterProcess", "{\"access_code\":\"100001\",\"account_id\":\"200001\",\"deviceId\":\"d1\",\"pwd\":\"123456\","
+                + "\"isRemember\":\"1\",\"servercode\":\"000000\"}");
+        until(page, () -> db().selector(DeviceInstance.class).count() == 2);
+        assertEquals("0501", db().findById(DeviceInstance.class, "D1").getBarcodestyle());
+        assertEquals("F229W500E520C100", db().findById(DeviceInstance.class, "D2").getBarcodestyle());
         assertEquals("B0001", data(offline).getAsJsonObject().getAsJsonObject("loginResult")
                 .getAsJsonObject("user_info").get("branchcode").getAsString());
 
@@ -246,6 +262,7 @@ public class LoginCommodityJobsTest extends PageTest {
         call(page, "changecurrentprice", "{\"spucode\":\"100001\",\"skucode\":\"10000102\",\"price\":\"3.20\"}");
         assertEquals("3.20", db().selector(SKUEntity.class).where("skucode", "=", "10000102").findFirst().getSaleprice());
         assertEquals("3.20", db().selector(SPUEntity.class).where("spucode", "=", "100001").findFirst().getSaleprice());
+        assertEquals("0", Shop.status(call(page, "changecurrentprice", "{\"spucode\":\"999999\",\"skucode\":\"99999901\",\"price\":\"1.00\"}")));
 
         assertEquals("insertCommodity json异常", Shop.msg(call(page, "insertcommodity", "\"\"")));
         JsonObject inserted = call(page, "insertcommodity", "[{\"uid\":\"SPU009\",\"shopcode\":\"S0001\",\"branchcode\":\"B0001\","
