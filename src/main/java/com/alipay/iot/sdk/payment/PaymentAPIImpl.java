@@ -3,6 +3,7 @@ package com.alipay.iot.sdk.payment;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -103,10 +104,14 @@ public class PaymentAPIImpl implements PaymentAPI {
                 );
     }
 
-    private void showAlertDialog(String message) {
-        Looper.prepare();
-        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+    private void showAlertDialog(final String message) {
+        // Shown on the main thread, so the sign call returns from any thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private Context getApplicationContext() {
