@@ -942,6 +942,7 @@ class SyncScaleTask private constructor() {
                     L.i(TAG, "正在清除历史数据...")
                     delay(20000)
                 }
+                var allWritten = true
                 for (i in pluList.indices) {
                     val pluinfo = PluInfoBean()
                     pluinfo.pluItemNum = pluList[i].barcode
@@ -979,13 +980,14 @@ class SyncScaleTask private constructor() {
                     if (isok) {
                         listenr.loading(device.guid, pluList.size-i,
                             pluList.size)
+                    } else {
+                        allWritten = false
                     }
                     Log.i(TAG, "正在同步第" + (i + 1) + "条商品数据")
                     delay(500)
                 }
-                listenr.over(
-                    device.guid
-                )
+                // A write the scale turned down fails this device once the other items are sent.
+                if (allWritten) listenr.over(device.guid) else listenr.fail(device.guid)
                 Log.i(TAG, "同步完成")
             } else {
                 Log.i(TAG, "连接失败")

@@ -95,6 +95,7 @@ public class BarcodeScaleoOfRongda extends InitBarcodeScale {
 
                         //同步商品
                         sendMessage(SyncScaleStatus.PLU_SYNCING, 0);
+                        boolean allWritten = true;
                         for (int i = 0; i < pluMessageEntityList.size(); i++) {
                             PluInfoBean pluInfoBean = new PluInfoBean();
                             pluInfoBean.setPluItemNum(pluMessageEntityList.get(i).getBarcode());
@@ -126,10 +127,12 @@ public class BarcodeScaleoOfRongda extends InitBarcodeScale {
                             }
                             boolean isok = pluManage.writePluInfo(pluInfoBean);
                             L.i(TAG,"pluinfoben"+pluInfoBean);
-                            // Progress reports i + 1 only for items the scale accepted; failed
-                            // writes are logged and skipped.
+                            // Progress reports i + 1 only for items the scale accepted; a failed
+                            // write fails the sync once the other items are sent.
                             if (isok) {
                                 sendMessage(SyncScaleStatus.PLU_SYNCING, i + 1);
+                            } else {
+                                allWritten = false;
                             }
                             L.i(TAG, "正在同步第" + (i + 1) + "条商品数据");
                             try {
@@ -139,7 +142,7 @@ public class BarcodeScaleoOfRongda extends InitBarcodeScale {
                             }
                         }
 
-                        sendMessage(SyncScaleStatus.PLU_SYNCED, 0);
+                        sendMessage(allWritten ? SyncScaleStatus.PLU_SYNCED : SyncScaleStatus.SOCKET_NO_OPEN, 0);
                         L.i(TAG, "同步完成");
 
                     }
