@@ -19,6 +19,7 @@ import com.example.mylibrary.net.DownloadProgressCallback;
 import com.example.mylibrary.thread.ThreadPoolExeManager;
 import com.example.mylibrary.utils.FileUtil;
 import com.example.mylibrary.utils.L;
+import com.example.mylibrary.utils.SpUtil;
 import com.example.mylibrary.utils.StringUtil;
 
 import java.io.File;
@@ -123,6 +124,7 @@ public class UpgradeActivity extends Activity {
                     @Override
                     public void onApplySuccess(String msg) {
                         L.i(TAG, "补丁应用成功，重启后生效");
+                        SpUtil.putString(UpgradeActivity.this, "hotVersion", upgrade.getHotUpgrade().getHotVersion());
                     }
 
                     @Override

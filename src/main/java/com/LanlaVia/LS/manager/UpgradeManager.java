@@ -16,6 +16,7 @@ import com.example.mylibrary.thread.ThreadPoolExeManager;
 import com.example.mylibrary.utils.AppUtil;
 import com.example.mylibrary.utils.FileUtil;
 import com.example.mylibrary.utils.L;
+import com.example.mylibrary.utils.SpUtil;
 import com.example.mylibrary.utils.StringUtil;
 import com.google.gson.Gson;
 
@@ -116,10 +117,11 @@ public class UpgradeManager {
                 init(true);
             }
         } else {//h5热更新
-            int hotCode = 0;
+            // The hot version last applied; UpgradeActivity records it once the patch applies.
+            String hotCode = SpUtil.getString(context, "hotVersion", "0");
             String hotversion = updateEntity.getUpgrade().getHotUpgrade().getHotVersion();
             L.e(String.format("当前热更版本11111：%s,服务器热更版本：%s", hotCode, hotversion));
-            if (!StringUtil.isEmpty(hotversion) && !StringUtil.isEmpty(updateEntity.getUpgrade().getHotUpgrade().getHotPackage()) && !hotversion.equals(String.valueOf(hotCode))) {
+            if (!StringUtil.isEmpty(hotversion) && !StringUtil.isEmpty(updateEntity.getUpgrade().getHotUpgrade().getHotPackage()) && !hotversion.equals(hotCode)) {
                 if (!StringUtil.isEmpty(updateEntity.getUpgrade().getHotUpgrade().getHotMatchCodes())) {
                     deviceuniquecode = DeviceProvider.getInstance().getDeviceId();
                     L.i(TAG, "定向升级，MatchCodes：" + updateEntity.getUpgrade().getHotUpgrade().getHotMatchCodes());
